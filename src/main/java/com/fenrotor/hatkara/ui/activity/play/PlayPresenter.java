@@ -1,0 +1,313 @@
+package com.fenrotor.hatkara.ui.activity.play;
+
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import com.fenrotor.hatkara.data.DataManager;
+import com.fenrotor.hatkara.data.model.Record;
+import com.fenrotor.hatkara.data.model.Video;
+import com.fenrotor.hatkara.data.remote.dto.AudioDto;
+import com.fenrotor.hatkara.data.remote.dto.DataDto;
+import com.fenrotor.hatkara.data.remote.dto.VideoDto;
+import com.fenrotor.hatkara.ui.base.BasePresenter;
+
+import java.io.File;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
+
+/**
+ * Drives the play screen: saving, merging and deleting recordings, and loading video details,
+ * related videos and audio.
+ */
+public class PlayPresenter extends BasePresenter<PlayMvpView> {
+
+    @Inject
+    PlayPresenter(DataManager dataManager) {
+        super(dataManager);
+    }
+
+    /**
+     * Saves the record and reports whether it was saved; only when isRecord is set and the
+     * downloaded audio file exists does it also mix that file into the recording.
+     */
+    void mergeAudioWithVideo(Context context, Record record, boolean isRecord, int timeout) {
+        checkViewAttached();
+        // The save runs even when isRecord is false or the audio file is missing.
+        checkRecordExists(record);
+
+        // The path must match the file name downloadVideo writes: the video id plus ".webm" in the
+        // app files directory.
+        File videoFile = new File(context.getFilesDir(), record.getVideo().getId() + ".webm");
+        if (isRecord && videoFile.exists()) {
+            try {
+                String recordName = record.getPath();
+                String videoPath = videoFile.getPath();
+                int volume = getVolume();
+                String savePath = record.getFullPath();
+                // timeout is in milliseconds and is cut to whole seconds, so 2500 gives "-ss 2". A
+                // volume of 80 scales the second input by 0.8, while the first stays at 1.
+                // duration=first makes the output as long as the first input.
+                String[] commands = new String[]{"-i", recordName, "-ss", String.valueOf(timeout / 1000), "-i", videoPath, "-filter_complex", "volume=1[f];volume=" + volume * 1.0f / 100f + "[s];[f][s]amix=inputs=2:duration=first", savePath};
+                Timber.a(TextUtils.join(" ", commands));
+                // The arguments are joined with spaces, so a path containing a space would split
+                // into separate arguments.
+                EpEditor.a(TextUtils.join(" ", commands), 0L, new OnEditorListener() {
+                            @Override
+                            public void a() {}
+
+                            @Override
+                            public void b() {
+                                Timber.b("execCmd fail");
+                            }
+
+                            @Override
+                            public void a(float arg0) {}
+                        }
+                );
+            } catch (Exception e) {
+                Timber.a(e);
+            }
+        }
+    }
+
+    /**
+     * Despite its name, this saves the record. The Boolean result picks between the view's saved
+     * and not-saved callbacks.
+     */
+    private void checkRecordExists(Record record) {
+        subscriptions.a(dataManager.saveRecord(record)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
+                    @Override
+                    public void onCompleted() {}
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Timber.a(e);
+                    }
+
+                    @Override
+                    public void onNext(Boolean isExists) {
+                        onRecordChecked(isExists);
+                    }
+
+                    public void onRecordChecked(boolean isExists) {
+                        if (isExists) {
+                            getView().onRecordSaved();
+                        } else {
+                            getView().onRecordNotSaved();
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * Only a true result notifies the view; false is ignored silently.
+     */
+    void deleteRecord(Record record) {
+        checkViewAttached();
+        subscriptions.a(dataManager.deleteRecord(record)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
+                    @Override
+                    public void onCompleted() {}
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Timber.a(e);
+                    }
+
+                    @Override
+                    public void onNext(Boolean b) {
+                        onRecordDeleted(b);
+                    }
+
+                    public void onRecordDeleted(boolean isDeleted) {
+                        if (isDeleted) {
+                            getView().onRecordDeleted();
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * Either an error or an empty list ends in showNoRelatedVideos.
+     */
+    void loadRelatedVideos(String videoId, final String token) {
+        checkViewAttached();
+        subscriptions.a(dataManager.getRelatedVideos(videoId, token)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<DataDto<VideoDto>>() {
+                    @Override
+                    public void onCompleted() {}
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Timber.a(e, "loadRelatedVideo fail");
+                        Timber.a(e);
+                        getView().showNoRelatedVideos();
+                    }
+
+                    @Override
+                    public void onNext(DataDto<VideoDto> items) {
+                        onRelatedLoaded(items);
+                    }
+
+                    public void onRelatedLoaded(DataDto<VideoDto> actionApp) {
+                        VideoDto videoDto = actionApp.data;
+                        List<Video> videos = videoDto.videos;
+                        // Assumes the response's data and videos are non-null; a null throws here.
+                        if (videos.isEmpty()) {
+                            getView().showNoRelatedVideos();
+                        } else {
+                            getView().showRelatedVideos(videos, videoDto.nextPageToken, false);
+                        }
+                    }
+                }));
+    }
+
+    void loadVideoDetail(final String videoId) {
+        checkViewAttached();
+        // Loading is shown before the request starts; the view's success and error callbacks
+        // follow it.
+        getView().showLoading();
+        subscriptions.a(dataManager.getVideoDetail(videoId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<DataDto<Video>>() {
+                    @Override
+                    public void onCompleted() {}
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Timber.a(e, "loadVideoDetail fail");
+                        Timber.a(e);
+                        getView().showVideoDetailError();
+                    }
+
+                    @Override
+                    public void onNext(DataDto<Video> items) {
+                        onDetailLoaded(items);
+                    }
+
+                    public void onDetailLoaded(DataDto<Video> actionApp) {
+                        getView().showVideoDetail(actionApp.data);
+                    }
+                }));
+    }
+
+    /**
+     * Skips the whole request when the file already exists. It checks again on arrival, because
+     * the file may have appeared in the meantime.
+     */
+    void downloadVideo(Context context, final String videoId) {
+        checkViewAttached();
+
+        final File file = new File(context.getFilesDir(), videoId + ".webm");
+        if (!file.exists()) {
+            subscriptions.a(dataManager.getAudioUrl(videoId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<AudioDto>() {
+                        @Override
+                        public void onCompleted() {}
+
+                        @Override
+                        public void onError(Throwable e) {
+                            Timber.a(e);
+                        }
+
+                        @Override
+                        public void onNext(AudioDto items) {
+                            downloadAudio(items);
+                        }
+
+                        public void downloadAudio(AudioDto actionApp) {
+                            // The video id is also the request tag, so the same id is not
+                            // downloaded twice at once.
+                            if (!file.exists() && !AndroidNetworking.a((Object) videoId)) {
+                                AndroidNetworking.a(actionApp.url, file.getParent(), file.getName())
+                                        .a(videoId)
+                                        .a(Priority.HIGH)
+                                        .a(50)
+                                        .a()
+                                        .a((AnalyticsListener) (timeTaken, bytesSent, bytesReceived, isFromCache) -> {
+                                            Timber.a("Video " + videoId + ": timeTakenInSeconds -> " + timeTaken / 1000);
+                                            Timber.a("Video " + videoId + ": bytesSent -> " + bytesSent);
+                                            Timber.a("Video " + videoId + ": bytesReceived -> " + bytesReceived);
+                                            Timber.a("Video " + videoId + ": isFromCache -> " + isFromCache);
+                                        })
+                                        .a((DownloadProgressListener) (bytesDownloaded, totalBytes) -> {
+                                            // An unknown total, zero or negative, is skipped to
+                                            // avoid dividing by zero.
+                                            if (totalBytes > 0) {
+                                                Timber.a("Video " + videoId + ": downloaded -> " + bytesDownloaded * 100F / totalBytes + "%");
+                                            }
+                                        })
+                                        .a(new DownloadListener() {
+                                            @Override
+                                            public void a() {
+                                                Timber.a("Video " + videoId + ": download complete");
+                                            }
+
+                                            @Override
+                                            public void a(ANError anError) {
+                                                Timber.b("Video " + videoId + ": download fail");
+                                            }
+                                        });
+                            }
+                        }
+                    }));
+        }
+    }
+
+    /**
+     * These getters return stored preferences whose keys have different names from the methods.
+     */
+    boolean isViewAttached() {
+        return dataManager.isFirstLaunch();
+    }
+
+    boolean isRecordingEnabled() {
+        return dataManager.isPlayInBackground();
+    }
+
+    boolean isReplayEnabled() {
+        return dataManager.isAutoPlay();
+    }
+
+    boolean isSuggestEnabled() {
+        return dataManager.isNotificationEnabled();
+    }
+
+    int getVolume() {
+        return dataManager.getMaxResults();
+    }
+
+    /**
+     * Shows the ad cached by MainPresenter.loadAds, whatever was stored last.
+     */
+    void showCurrentRecord() {
+        getView().showAd(dataManager.getCachedAd());
+    }
+
+}
