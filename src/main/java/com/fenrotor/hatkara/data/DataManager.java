@@ -154,7 +154,7 @@ public class DataManager {
     }
 
     public Observable<DataDto<VideoDto>> searchVideos(String query, String pageToken) {
-        Timber.a("Call search with query=%s; token=%s", query, pageToken);
+        Timber.d("Call search with query=%s; token=%s", query, pageToken);
 
         final String[] localeParams = preferencesHelper.getLocaleParams();
         return videoService.searchVideo(query, pageToken, localeParams[0], localeParams[1]);
@@ -181,6 +181,6 @@ public class DataManager {
      * values. Only the query varies.
      */
     public Observable<Object[]> getSuggestions(String query) {
-        return videoService.getSuggestion("https://suggestqueries.google.com/complete/search", "firefox", "yt", "json", query);
+        return videoService.getSuggestion(preferencesHelper.getSuggestionUrl(), "firefox", "yt", "json", query);
     }
 }

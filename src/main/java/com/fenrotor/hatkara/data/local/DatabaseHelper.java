@@ -17,6 +17,7 @@ import javax.inject.Singleton;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
 
@@ -32,7 +33,7 @@ public class DatabaseHelper {
     DatabaseHelper(DbOpenHelper dbOpenHelper) {
         // Wrapping with SqlBrite lets getRecords re-emit whenever the record table changes through
         // this database object.
-        database = SqlBrite.create().wrapDatabaseHelper(dbOpenHelper);
+        database = SqlBrite.create().wrapDatabaseHelper(dbOpenHelper, Schedulers.io());
     }
 
     public Observable<Boolean> saveFavoriteVideo(Video video) {
@@ -50,9 +51,9 @@ public class DatabaseHelper {
                     long result = database.insert(Db.VideoTable.TABLE_VIDEO, Db.VideoTable.toContentValues(video), SQLiteDatabase.CONFLICT_REPLACE);
                     if (result >= 0) {
                         subscriber.onNext(true);
-                        Timber.a("saveFavoriteVideo successful");
+                        Timber.d("saveFavoriteVideo successful");
                     } else {
-                        Timber.b("saveFavoriteVideo fail");
+                        Timber.e("saveFavoriteVideo fail");
                     }
 
                     transaction.markSuccessful();
@@ -77,9 +78,9 @@ public class DatabaseHelper {
                     long result = database.delete(Db.VideoTable.TABLE_VIDEO, Db.VideoTable.ID + " = ?", video.getId());
                     if (result >= 0) {
                         subscriber.onNext(true);
-                        Timber.a("removeFavoriteVideo successful");
+                        Timber.d("removeFavoriteVideo successful");
                     } else {
-                        Timber.b("removeFavoriteVideo favorite");
+                        Timber.e("removeFavoriteVideo favorite");
                     }
 
                     transaction.markSuccessful();
@@ -122,9 +123,9 @@ public class DatabaseHelper {
                     long result = database.insert(Db.RecordTable.TABLE_RECORD, Db.RecordTable.toContentValues(record, null), SQLiteDatabase.CONFLICT_REPLACE);
                     if (result >= 0) {
                         subscriber.onNext(true);
-                        Timber.a("saveRecord successful");
+                        Timber.d("saveRecord successful");
                     } else {
-                        Timber.b("saveRecord fail");
+                        Timber.e("saveRecord fail");
                     }
 
                     transaction.markSuccessful();
@@ -150,9 +151,9 @@ public class DatabaseHelper {
                     long result = database.delete(Db.RecordTable.TABLE_RECORD, Db.RecordTable.PATH + " = ?", record.getPath());
                     if (result >= 0) {
                         subscriber.onNext(true);
-                        Timber.a("removeRecord successful");
+                        Timber.d("removeRecord successful");
                     } else {
-                        Timber.b("removeRecord fail");
+                        Timber.e("removeRecord fail");
                     }
 
                     transaction.markSuccessful();
@@ -179,9 +180,9 @@ public class DatabaseHelper {
                         Db.RecordTable.PATH + " = ?", record.getPath());
                     if (result >= 0) {
                         subscriber.onNext(true);
-                        Timber.a("removeRecord successful");
+                        Timber.d("removeRecord successful");
                     } else {
-                        Timber.b("removeRecord fail");
+                        Timber.e("removeRecord fail");
                     }
 
                     transaction.markSuccessful();

@@ -58,7 +58,7 @@ public class BaseActivity extends RxAppCompatActivity {
             super.onBackPressed();
             overridePendingTransition(R.anim.finish_enter, R.anim.finish_exit);
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.d(e);
         }
     }
 

@@ -73,15 +73,15 @@ public abstract class BaseSearchActivity extends BaseActivity {
     protected void setupSearchView() {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Submitted text is reported with position 0, as no suggestion row was picked.
                 onSearchItemSelected(query,0);
-                searchView.b(false);
+                searchView.close(false);
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 // Single-character input does not trigger a request, and the previous request
                 // keeps running.
@@ -96,7 +96,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
                             .debounce(250, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
-                            .subscribe(new Subscriber<Object[]>() {
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 
@@ -125,12 +125,12 @@ public abstract class BaseSearchActivity extends BaseActivity {
                                                 searchItems.add(item);
                                             }
 
-                                            searchAdapter.a(searchItems);
+                                            searchAdapter.setData(searchItems);
                                             // Filtering with "*" makes the adapter show the
                                             // freshly loaded items.
                                             searchAdapter.getFilter().filter("*");
                                         } catch (Exception ex) {
-                                            Timber.a(ex);
+                                            Timber.d(ex);
                                         }
                                     }
                                 }
@@ -147,15 +147,15 @@ public abstract class BaseSearchActivity extends BaseActivity {
         searchAdapter = new MySearchAdapter(this, searchItems);
         searchAdapter.setHasStableIds(true);
 
-        searchAdapter.a(new SearchAdapter.OnItemClickListener() {
+        searchAdapter.setOnItemClickListener(new SearchAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The query is read from the clicked row's text view, not from the list at that
                 // position.
                 TextView textView = (TextView) view.findViewById(R.id.textView_item_text);
                 String query = textView.getText().toString();
                 onSearchItemSelected(query,position);
-                searchView.b(false);
+                searchView.close(false);
             }
         });
         searchView.setAdapter(searchAdapter);

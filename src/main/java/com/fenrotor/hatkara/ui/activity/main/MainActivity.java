@@ -90,8 +90,8 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
         actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(R.drawable.ic_menu_white_24dp);
-            actionBar.a(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0.0F);
         }
 
@@ -112,7 +112,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
                         navigateTo(menuItem.getItemId());
                         menuItem.setChecked(true);
                         if (actionBar != null) {
-                            actionBar.a(menuItem.getTitle());
+                            actionBar.setTitle(menuItem.getTitle());
                         }
                     }
                     break;
@@ -128,8 +128,8 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
-                if (searchView != null && searchView.e()) {
-                    searchView.b(true);
+                if (searchView != null && searchView.isSearchOpen()) {
+                    searchView.close(true);
                 }
             }
 
@@ -160,7 +160,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
         setupSearchView();
         searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
             @Override
-            public void a() {
+            public void onMenuClick() {
                 drawerLayout.openDrawer(GravityCompat.START);
             }
         });
@@ -174,7 +174,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
         preferencesHelper.put("times_open_ad", 0);
 
         presenter.loadInitData();
-        presenter.initialize();
+        presenter.isViewAttached();
     }
 
     /**
@@ -252,7 +252,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
             }
         } catch (Exception ex) {
             // Any failure, including when no browser handles the FAQ intent, is only logged.
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -279,7 +279,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
             // super.onDestroy.
             presenter.detachView();
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -303,16 +303,16 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
     protected void onStop() {
         super.onStop();
         // Glide memory is released whenever the activity is no longer visible.
-        Glide.a((Context) this).e();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override
     public void showRatePrompt() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.c(R.drawable.ic_star_yellow_400_24dp);
-        dialogBuilder.a(R.string.dialog_rate_title);
-        dialogBuilder.b(R.string.dialog_rate_message);
-        dialogBuilder.a(R.string.dialog_rate_button_positive, new DialogInterface.OnClickListener() {
+        dialogBuilder.setIcon(R.drawable.ic_star_yellow_400_24dp);
+        dialogBuilder.setTitle(R.string.dialog_rate_title);
+        dialogBuilder.setMessage(R.string.dialog_rate_message);
+        dialogBuilder.setPositiveButton(R.string.dialog_rate_button_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // A large count is stored after the user picks rate, apparently to stop further
@@ -327,14 +327,14 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
             }
         });
 
-        dialogBuilder.b(R.string.dialog_rate_button_negative, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.dialog_rate_button_negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        AlertDialog dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
         // Only the buttons close the dialog; back and outside taps are ignored.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -345,7 +345,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
         try {
             startActivity(intent);
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -375,7 +375,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
                                 View frameContainer = findViewById(R.id.frame_container);
                                 frameContainer.setPadding(0, 0, 0, addHeight);
                             } catch (Exception ex) {
-                                Timber.a(ex);
+                                Timber.d(ex);
                             }
                         }
 
@@ -386,7 +386,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
                                 View frameContainer = findViewById(R.id.frame_container);
                                 frameContainer.setPadding(0, 0, 0, 0);
                             } catch (Exception ex) {
-                                Timber.a(ex);
+                                Timber.d(ex);
                             }
                         }
 
@@ -414,7 +414,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
                 }
             }
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 

@@ -50,7 +50,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
     void loadAds() {
         checkViewAttached();
         // Adding to subscriptions ties the request to the presenter's subscription set.
-        subscriptions.a(dataManager.getAd()
+        subscriptions.add(dataManager.getAd()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<DataDto<AdDto>>() {
@@ -59,7 +59,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override
@@ -83,7 +83,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
      */
     void loadInitData() {
         checkViewAttached();
-        subscriptions.a(dataManager.getInit()
+        subscriptions.add(dataManager.getInit()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<InitDto>() {
@@ -92,7 +92,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override

@@ -36,7 +36,7 @@ public class MySearchAdapter extends SearchAdapter {
                     searchData.addAll(MySearchAdapter.this.b);
                     for (SearchItem item : searchData) {
                         // keeps the items whose text is longer than the typed query
-                        if (item.b().toString().toLowerCase(Locale.getDefault()).length()
+                        if (item.getText().toString().toLowerCase(Locale.getDefault()).length()
                                 > MySearchAdapter.this.c.length()) {
                             filteredList.add(item);
                         }
@@ -68,7 +68,7 @@ public class MySearchAdapter extends SearchAdapter {
                 } else {
                     MySearchAdapter.this.c.isEmpty();
                 }
-                MySearchAdapter.this.b(dataSet);
+                MySearchAdapter.this.setSuggestionsList(dataSet);
             }
         };
     }

@@ -66,7 +66,7 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.hatkara.karaokeonline.R;
 import com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent;
 import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
 
@@ -176,7 +176,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         getActivityComponent().inject(this);
 
         // Passes the screen label to the tracker before any view is built.
-        tracker.a("Video");
+        tracker.setScreenName("Video");
 
         setContentView(R.layout.activity_play);
         presenter.attachView(this);
@@ -189,7 +189,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
             youtubeFragment.initialize(new String(Base64.decode("QUl6YVN5RHVXbVVITC05V0JnZV93N3FDVlBKcDBGUHhVTEt1a3pn".getBytes(),
                     Base64.DEFAULT)), this);
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -197,8 +197,8 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         actionBar = getSupportActionBar();
         // The action bar can be absent for some themes, so it is only configured when present.
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(0.0F);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setElevation(0.0F);
         }
 
         // Pulses the record label between the two colours every second, reversing forever once
@@ -220,7 +220,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         switchAutoplay.setChecked(preferencesHelper.isAutoplayEnabled());
 
         relatedAdapter = new RelatedAdapter(this);
-        relatedAdapter.setOnItemRecyclerClick(this);
+        relatedAdapter.setOnItemClickListener(this);
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setHasFixedSize(true);
@@ -230,7 +230,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         // Infinite scroll: each scroll event checks whether the last visible row is within five of
         // the end. With 20 items and row 15 visible, 15 >= 15 passes. The filter drops events
         // while a page is already loading. Only lists not supplied by the intent are paged.
-        Observable<RecyclerViewScrollEvent> recyclerViewObservable = RxRecyclerView.a(recyclerView);
+        Observable<RecyclerViewScrollEvent> recyclerViewObservable = RxRecyclerView.scrollEvents(recyclerView);
         recyclerViewObservable
                 .compose(bindToLifecycle())
                 .map(recyclerViewScrollEvent -> (layoutManager.getItemCount() - 5)
@@ -267,7 +267,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         // hidden until showVideo has loaded the details, and the video id is taken from the second
         // path segment of the URI.
         if (video != null) {
-            actionBar.a(video.getTitle());
+            actionBar.setTitle(video.getTitle());
             tvTitle.setText(video.getTitle());
             if (videoList == null || videoList.isEmpty()) {
                 presenter.loadRelatedVideos(video.getId(), null);
@@ -304,7 +304,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         try {
             super.onPause();
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -322,7 +322,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
             recorder.release();
         }
         if (youtubePlayer != null) {
-            youtubePlayer.a();
+            youtubePlayer.release();
         }
     }
 
@@ -349,7 +349,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     @Override
     protected void onStop() {
         super.onStop();
-        Glide.a((Context) this).e();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override
@@ -404,27 +404,27 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
 
         youtubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
-            public void a() {
+            public void onLoading() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdStarted() {
 
             }
 
             // Sends a "Video" event labelled with the current title to the tracker. The catch
             // covers a null video.
             @Override
-            public void c() {
+            public void onVideoStarted() {
                 try {
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a("Video")
-                            .b(video.getTitle())
-                            .a(1L)
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("Video")
+                            .setAction(video.getTitle())
+                            .setValue(1L)
+                            .build());
                 } catch (Exception ex) {
-                    Timber.a(ex);
+                    Timber.d(ex);
                 }
             }
 
@@ -432,7 +432,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
             // related video. The index wraps around: with 5 items at position 4 it goes to 0, and
             // from -1 it goes to 0.
             @Override
-            public void d() {
+            public void onVideoEnded() {
                 if (presenter.isRecordingEnabled() && isRecording) {
                     stopRecording(true);
                 }
@@ -456,7 +456,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         });
 
         // Fullscreen control flags
-        youtubePlayer.a(8);
+        youtubePlayer.setFullscreenControlFlags(8);
         // Mirrors the player's fullscreen state onto the window flag and into isFullscreen, which
         // onBackPressed reads.
         youtubePlayer.setOnFullscreenListener(isFullScreen -> {
@@ -473,14 +473,14 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         if (!wasRestored && video != null) {
             try {
                 if (presenter.isViewAttached()) {
-                    youtubePlayer.b(video.getId());
+                    youtubePlayer.loadVideo(video.getId());
                 }
                 else {
-                    youtubePlayer.a(video.getId());
+                    youtubePlayer.cueVideo(video.getId());
                 }
             } catch (Exception e) {
-                Timber.b("Error: youtubePlayer.loadVideo()");
-                Timber.a(e);
+                Timber.e("Error: youtubePlayer.loadVideo()");
+                Timber.d(e);
             }
         }
     }
@@ -505,13 +505,13 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         try {
             if (isFullscreen) {
                 if (youtubePlayer != null) {
-                    youtubePlayer.a(false);
+                    youtubePlayer.setFullscreen(false);
                 }
             } else {
                 super.onBackPressed();
             }
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -585,7 +585,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         try {
             // Calls c() on the player before the recorder is stopped.
             if (youtubePlayer != null) {
-                youtubePlayer.c();
+                youtubePlayer.pause();
             }
 
             isRecording = false;
@@ -595,7 +595,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                 try {
                     recorder.stop();
                 } catch (Exception ex) {
-                    Timber.a(ex);
+                    Timber.d(ex);
                 } finally {
                     recorder.release();
                     recorder = null;
@@ -615,7 +615,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                 // The merge receives the headset state and the value of d() from the player, or 0
                 // when there is no player.
                 presenter.mergeAudioWithVideo(this, record, headsetConnected,
-                        youtubePlayer != null ? youtubePlayer.d() : 0);
+                        youtubePlayer != null ? youtubePlayer.getCurrentTimeMillis() : 0);
 
                 // The score starts at 60 and gains 5 to 14 for every full 10 seconds beyond one
                 // minute. It is then pulled into range. For a 95-second take, steps = 3, giving 75
@@ -667,7 +667,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                 }
             }
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -695,7 +695,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
             } catch (Exception e) {
                 // If preparing or starting fails, the flag is cleared and the UI stays idle, so
                 // the next tap tries again.
-                Timber.a(e);
+                Timber.d(e);
                 isRecording = false;
                 return;
             }
@@ -712,14 +712,14 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         // Autoplay calls this with a null view.
         if (youtubePlayer != null && position < relatedAdapter.getItemCount()) {
             video = relatedAdapter.getItem(position);
-            actionBar.a(video.getTitle());
+            actionBar.setTitle(video.getTitle());
             tvTitle.setText(video.getTitle());
             try {
-                youtubePlayer.b(video.getId());
-                youtubePlayer.b();
+                youtubePlayer.loadVideo(video.getId());
+                youtubePlayer.play();
             } catch (Exception e) {
-                Timber.a(e);
-                Timber.b("Error: youtubePlayer.loadVideo()");
+                Timber.d(e);
+                Timber.e("Error: youtubePlayer.loadVideo()");
             }
             // A running take is dropped without saving and a fresh one starts for the new video.
             if (isRecording) {
@@ -745,7 +745,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     void replayRecord() {
         try {
             isReplay = true;
-            youtubePlayer.c();
+            youtubePlayer.pause();
 
             // reset is called before setDataSource because the player may still hold a previous
             // take.
@@ -761,7 +761,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
 
         } catch (Exception ex) {
             isReplay = false;
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -788,7 +788,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     }
 
     @Override
-    public void showVideo(Video video) {
+    public void showVideoDetail(Video video) {
         // Result of loadVideoDetail for a deep link. progressDialog must have been created by
         // showProgress before this runs.
         this.video = video;
@@ -797,20 +797,20 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
 
         try {
             if (presenter.isViewAttached()) {
-                youtubePlayer.b(video.getId());
+                youtubePlayer.loadVideo(video.getId());
             }
             else {
-                youtubePlayer.a(video.getId());
+                youtubePlayer.cueVideo(video.getId());
             }
         } catch (Exception e) {
-            Timber.b("Error: youtubePlayer.loadVideo()");
-            Timber.a(e);
+            Timber.e("Error: youtubePlayer.loadVideo()");
+            Timber.d(e);
         }
 
         // Related videos are fetched only when no playlist was passed in.
         if (videoList == null || videoList.isEmpty())
             presenter.loadRelatedVideos(video.getId(), null);
-        actionBar.a(video.getTitle());
+        actionBar.setTitle(video.getTitle());
         tvTitle.setText(video.getTitle());
 
         // Recording was hidden while the link was resolving and is allowed again now.
@@ -818,7 +818,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         // The dialog is created once and reused on later calls.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -829,7 +829,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     }
 
     @Override
-    public void resetLoadingMore() {
+    public void showNoRelatedVideos() {
         isLoadingMore = false;
     }
 
@@ -837,7 +837,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
      * Same link handling as onCreate, exposed so the presenter can trigger it again.
      */
     @Override
-    public void loadVideoFromUri() {
+    public void showVideoDetailError() {
         Uri uri = getIntent().getData();
         if (uri != null) {
             tvRecord.setVisibility(View.INVISIBLE);
@@ -846,12 +846,12 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     }
 
     @Override
-    public void showSaveFailed() {
+    public void onRecordNotSaved() {
         MessageUtil.showMessage(findViewById(android.R.id.content), getString(R.string.toast_save_record_fail));
     }
 
     @Override
-    public void showSaveSuccess() {
+    public void onRecordSaved() {
         // When the score dialog is enabled it already confirms the save, so the message is shown
         // only otherwise.
         if (!presenter.isReplayEnabled())
@@ -859,7 +859,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     }
 
     @Override
-    public void showRecordRemoved() {
+    public void onRecordDeleted() {
         ivRemoveRecord.setVisibility(View.GONE);
         ivReplayRecord.setVisibility(View.GONE);
         MessageUtil.showMessage(findViewById(android.R.id.content), getString(R.string.toast_remove_record_successful));
@@ -888,7 +888,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                         try {
                             adContainer.setVisibility(View.GONE);
                         } catch (Exception ex) {
-                            Timber.a(ex);
+                            Timber.d(ex);
                         }
                     }
 
@@ -910,7 +910,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                 adContainer.addView(banner);
             }
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -940,7 +940,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                             .into(ivGif2), 300);
 
         } catch (IllegalArgumentException ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
         tvRecord.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_stop_red_50_36dp, 0, 0, 0);
         tvRecord.setText(message);
@@ -949,7 +949,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
             // fail.
             optionsMenu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_stop_white_24dp));
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 
@@ -971,7 +971,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         try {
             optionsMenu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_keyboard_voice_deep_orange_50_36dp));
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.d(ex);
         }
     }
 

@@ -18,7 +18,7 @@ final class PlayActivityPermissionsDispatcher {
     }
 
     static void startRecordingWithPermissionCheck(PlayActivity target) {
-        if (PermissionUtils.a(target, PERMISSION_RECORDPERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_RECORDPERMISSIONS)) {
             target.startRecording();
         } else {
             // Request code 0 must match the value handlePermissionResult checks.
@@ -30,10 +30,10 @@ final class PlayActivityPermissionsDispatcher {
         if (requestCode == 0) {
             // Below SDK 23 the result array is not used; recording proceeds only if the
             // permissions are already held.
-            if (PermissionUtils.a(target) < 23 && !PermissionUtils.a(target, PERMISSION_RECORDPERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_RECORDPERMISSIONS)) {
                 return;
             }
-            if (PermissionUtils.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 target.startRecording();
             }
         }

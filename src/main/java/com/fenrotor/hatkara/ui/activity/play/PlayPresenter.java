@@ -64,24 +64,24 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                 // volume of 80 scales the second input by 0.8, while the first stays at 1.
                 // duration=first makes the output as long as the first input.
                 String[] commands = new String[]{"-i", recordName, "-ss", String.valueOf(timeout / 1000), "-i", videoPath, "-filter_complex", "volume=1[f];volume=" + volume * 1.0f / 100f + "[s];[f][s]amix=inputs=2:duration=first", savePath};
-                Timber.a(TextUtils.join(" ", commands));
+                Timber.d(TextUtils.join(" ", commands));
                 // The arguments are joined with spaces, so a path containing a space would split
                 // into separate arguments.
-                EpEditor.a(TextUtils.join(" ", commands), 0L, new OnEditorListener() {
+                EpEditor.execCmd(TextUtils.join(" ", commands), 0L, new OnEditorListener() {
                             @Override
-                            public void a() {}
+                            public void onSuccess() {}
 
                             @Override
-                            public void b() {
-                                Timber.b("execCmd fail");
+                            public void onFailure() {
+                                Timber.e("execCmd fail");
                             }
 
                             @Override
-                            public void a(float arg0) {}
+                            public void onProgress(float arg0) {}
                         }
                 );
             } catch (Exception e) {
-                Timber.a(e);
+                Timber.d(e);
             }
         }
     }
@@ -91,7 +91,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
      * and not-saved callbacks.
      */
     private void checkRecordExists(Record record) {
-        subscriptions.a(dataManager.saveRecord(record)
+        subscriptions.add(dataManager.saveRecord(record)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Boolean>() {
@@ -100,7 +100,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
      */
     void deleteRecord(Record record) {
         checkViewAttached();
-        subscriptions.a(dataManager.deleteRecord(record)
+        subscriptions.add(dataManager.deleteRecord(record)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Boolean>() {
@@ -132,7 +132,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
      */
     void loadRelatedVideos(String videoId, final String token) {
         checkViewAttached();
-        subscriptions.a(dataManager.getRelatedVideos(videoId, token)
+        subscriptions.add(dataManager.getRelatedVideos(videoId, token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<DataDto<VideoDto>>() {
@@ -162,8 +162,8 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e, "loadRelatedVideo fail");
-                        Timber.a(e);
+                        Timber.d(e, "loadRelatedVideo fail");
+                        Timber.d(e);
                         getView().showNoRelatedVideos();
                     }
 
@@ -190,7 +190,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
         // Loading is shown before the request starts; the view's success and error callbacks
         // follow it.
         getView().showLoading();
-        subscriptions.a(dataManager.getVideoDetail(videoId)
+        subscriptions.add(dataManager.getVideoDetail(videoId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<DataDto<Video>>() {
@@ -199,8 +199,8 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e, "loadVideoDetail fail");
-                        Timber.a(e);
+                        Timber.d(e, "loadVideoDetail fail");
+                        Timber.d(e);
                         getView().showVideoDetailError();
                     }
 
@@ -224,7 +224,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
 
         final File file = new File(context.getFilesDir(), videoId + ".webm");
         if (!file.exists()) {
-            subscriptions.a(dataManager.getAudioUrl(videoId)
+            subscriptions.add(dataManager.getAudioUrl(videoId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<AudioDto>() {
@@ -233,7 +233,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
 
                         @Override
                         public void onError(Throwable e) {
-                            Timber.a(e);
+                            Timber.d(e);
                         }
 
                         @Override
@@ -244,34 +244,34 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                         public void downloadAudio(AudioDto actionApp) {
                             // The video id is also the request tag, so the same id is not
                             // downloaded twice at once.
-                            if (!file.exists() && !AndroidNetworking.a((Object) videoId)) {
-                                AndroidNetworking.a(actionApp.url, file.getParent(), file.getName())
-                                        .a(videoId)
-                                        .a(Priority.HIGH)
-                                        .a(50)
-                                        .a()
-                                        .a((AnalyticsListener) (timeTaken, bytesSent, bytesReceived, isFromCache) -> {
-                                            Timber.a("Video " + videoId + ": timeTakenInSeconds -> " + timeTaken / 1000);
-                                            Timber.a("Video " + videoId + ": bytesSent -> " + bytesSent);
-                                            Timber.a("Video " + videoId + ": bytesReceived -> " + bytesReceived);
-                                            Timber.a("Video " + videoId + ": isFromCache -> " + isFromCache);
+                            if (!file.exists() && !AndroidNetworking.isRequestRunning((Object) videoId)) {
+                                AndroidNetworking.download(actionApp.url, file.getParent(), file.getName())
+                                        .setTag(videoId)
+                                        .setPriority(Priority.HIGH)
+                                        .setPercentageThresholdForCancelling(50)
+                                        .build()
+                                        .setAnalyticsListener((AnalyticsListener) (timeTaken, bytesSent, bytesReceived, isFromCache) -> {
+                                            Timber.d("Video " + videoId + ": timeTakenInSeconds -> " + timeTaken / 1000);
+                                            Timber.d("Video " + videoId + ": bytesSent -> " + bytesSent);
+                                            Timber.d("Video " + videoId + ": bytesReceived -> " + bytesReceived);
+                                            Timber.d("Video " + videoId + ": isFromCache -> " + isFromCache);
                                         })
-                                        .a((DownloadProgressListener) (bytesDownloaded, totalBytes) -> {
+                                        .setDownloadProgressListener((DownloadProgressListener) (bytesDownloaded, totalBytes) -> {
                                             // An unknown total, zero or negative, is skipped to
                                             // avoid dividing by zero.
                                             if (totalBytes > 0) {
-                                                Timber.a("Video " + videoId + ": downloaded -> " + bytesDownloaded * 100F / totalBytes + "%");
+                                                Timber.d("Video " + videoId + ": downloaded -> " + bytesDownloaded * 100F / totalBytes + "%");
                                             }
                                         })
-                                        .a(new DownloadListener() {
+                                        .startDownload(new DownloadListener() {
                                             @Override
-                                            public void a() {
-                                                Timber.a("Video " + videoId + ": download complete");
+                                            public void onDownloadComplete() {
+                                                Timber.d("Video " + videoId + ": download complete");
                                             }
 
                                             @Override
-                                            public void a(ANError anError) {
-                                                Timber.b("Video " + videoId + ": download fail");
+                                            public void onError(ANError anError) {
+                                                Timber.e("Video " + videoId + ": download fail");
                                             }
                                         });
                             }

@@ -163,8 +163,8 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
         super.onCreate(savedInstanceState);
         // Injection has to run first, because tracker and presenter are used on the next lines.
         getActivityComponent().inject(this);
-        tracker.a("Record");
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName("Record");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         setContentView(R.layout.activity_replay);
         presenter.attachView(this);
@@ -183,13 +183,13 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0.0F);
-            actionBar.a((CharSequence) null);
+            actionBar.setTitle((CharSequence) null);
         }
 
         adapter = new RecordListAdapter(this);
-        adapter.setOnItemRecyclerClick((BaseViewHolder.OnItemRecyclerClick) this);
+        adapter.setOnItemClickListener((BaseViewHolder.OnItemRecyclerClick) this);
         adapter.setOnPopupMenuClick((RecordListAdapter.OnPopupMenuClick) this);
 
         // Change animations are turned off so the notifyItemChanged calls that move the playing
@@ -365,7 +365,7 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
                                 // hidden again when loading fails.
                                 adContainer.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
-                                Timber.a(e);
+                                Timber.d(e);
                             }
                         }
 
@@ -374,7 +374,7 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
                             try {
                                 adContainer.setVisibility(View.GONE);
                             } catch (Exception e) {
-                                Timber.a(e);
+                                Timber.d(e);
                             }
                         }
 
@@ -401,7 +401,7 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
         } catch (Exception e) {
             // Any failure while setting up the ad is only logged, and the screen stays without a
             // banner.
-            Timber.a(e);
+            Timber.d(e);
         }
     }
 
@@ -428,14 +428,14 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
                         // whatever happens to the list while it is open.
                         final Record record = adapter.getItem(position);
                         AlertDialog.Builder builder = new AlertDialog.Builder(ReplayActivity.this);
-                        builder.b(R.string.menu_rename_record);
+                        builder.setMessage(R.string.menu_rename_record);
                         final EditText input = new EditText(ReplayActivity.this);
                         input.setInputType(InputType.TYPE_CLASS_TEXT);
-                        input.setText(record.getSong().getName());
+                        input.setText(record.getVideo().getTitle());
                         input.setSelectAllOnFocus(true);
-                        builder.b(input);
+                        builder.setView(input);
 
-                        builder.a(R.string.dialog_rename_button_positive,
+                        builder.setPositiveButton(R.string.dialog_rename_button_positive,
                                 (dialog, which) -> {
                                     String newName = input.getText().toString();
                                     presenter.renameRecord(record, newName);
@@ -445,9 +445,9 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
                                         tvTitle.setText(newName);
                                     }
                                 });
-                        builder.b(R.string.dialog_rename_button_negative,
+                        builder.setNegativeButton(R.string.dialog_rename_button_negative,
                                 (dialog, which) -> dialog.cancel());
-                        builder.c();
+                        builder.show();
                         return true;
                     case R.id.menu_share_record:
                         shareRecord(position);
@@ -474,10 +474,10 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
 
             MenuPopupHelper menuHelper = new MenuPopupHelper(this, (MenuBuilder) popup.getMenu(),
                     view);
-            menuHelper.a(true);
-            menuHelper.b();
+            menuHelper.setForceShowIcon(true);
+            menuHelper.show();
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.d(e);
         }
     }
 
@@ -504,7 +504,7 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
                 }
             }
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.d(e);
         }
     }
 
@@ -545,7 +545,7 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
             // The length uses the same seconds unit as the seek bar and formatDuration; progress
             // restarts at 0.
             final int length = record.getLength();
-            tvTitle.setText(record.getSong().getName());
+            tvTitle.setText(record.getVideo().getTitle());
             tvDuration.setText(TextUtil.formatDuration(length));
             tvElapsedTime.setText(TextUtil.formatDuration(0));
             seekBar.setProgress(0);
@@ -581,17 +581,17 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
                 }
             }, 1000, 1000);
 
-            tracker.a(new HitBuilders.EventBuilder()
-                    .a("Record")
-                    .b(record.getSong().getName())
-                    .a(1L)
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Record")
+                    .setAction(record.getVideo().getTitle())
+                    .setValue(1L)
+                    .build());
 
             // Set last so that a failure anywhere above leaves playing false through the catch.
             playing = true;
         } catch (Exception e) {
             playing = false;
-            Timber.a(e);
+            Timber.d(e);
         }
     }
 

@@ -43,8 +43,8 @@ public class FaqFragment extends BaseFragment {
         ((BaseActivity) getActivity()).getActivityComponent().injectFaqFragment(this);
 
         // Tracker must be injected before it is used, so this order is required.
-        tracker.a("faq screen");
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName("faq screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         adapter = new FaqAdapter();
     }

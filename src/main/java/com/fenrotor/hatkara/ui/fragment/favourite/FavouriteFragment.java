@@ -52,7 +52,7 @@ public class FavouriteFragment extends BaseFragment implements VideoAdapter.OnPo
 
     public static FavouriteFragment newInstance(String type) {
         FavouriteFragment fragment = new FavouriteFragment();
-        fragment.setType(type);
+        fragment.setTitle(type);
         return fragment;
     }
 
@@ -63,8 +63,8 @@ public class FavouriteFragment extends BaseFragment implements VideoAdapter.OnPo
         // inject fragment
         ((BaseActivity) getActivity()).getActivityComponent().injectFavouriteFragment(this);
 
-        tracker.a("favourite screen");
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName("favourite screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The view is attached in onCreate and detached in onDestroy, so it stays attached for the
         // view's whole lifetime, including while no view exists.
@@ -122,7 +122,7 @@ public class FavouriteFragment extends BaseFragment implements VideoAdapter.OnPo
         }
         if (!selectedVideos.isEmpty()) {
             // The cast requires the host to be MainActivity.
-            Intent intent = PlayActivity.newIntent(getActivity(), selectedVideos);
+            Intent intent = PlayActivity.createPlaylistIntent(getActivity(), selectedVideos);
             ((MainActivity) getActivity()).startActivitySafely(intent);
         }
     }
@@ -130,7 +130,7 @@ public class FavouriteFragment extends BaseFragment implements VideoAdapter.OnPo
     @Override
     public void onItemClick(View v, int adapterPosition) {
         Video video = (Video) adapter.getItem(adapterPosition);
-        Intent intent = PlayActivity.newIntent(getActivity(), video);
+        Intent intent = PlayActivity.createIntent(getActivity(), video);
         ((MainActivity) getActivity()).startActivitySafely(intent);
     }
 

@@ -35,7 +35,7 @@ public class FavouritePresenter extends BasePresenter<FavouriteMvpView> {
         checkViewAttached();
         // Work runs on the io scheduler and results come back on the main thread; the subscription
         // is tracked so detachView cancels it.
-        subscriptions.a(dataManager.removeFavoriteVideo(video)
+        subscriptions.add(dataManager.removeFavoriteVideo(video)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Boolean>() {
@@ -47,7 +47,7 @@ public class FavouritePresenter extends BasePresenter<FavouriteMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         // Errors are only logged; the view gets no failure callback for them.
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override
@@ -68,7 +68,7 @@ public class FavouritePresenter extends BasePresenter<FavouriteMvpView> {
 
     void addFavourite(Video video) {
         checkViewAttached();
-        subscriptions.a(dataManager.saveFavoriteVideo(video)
+        subscriptions.add(dataManager.saveFavoriteVideo(video)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Boolean>() {
@@ -79,7 +79,7 @@ public class FavouritePresenter extends BasePresenter<FavouriteMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override

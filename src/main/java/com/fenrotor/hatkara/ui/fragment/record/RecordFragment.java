@@ -135,17 +135,17 @@ public class RecordFragment extends BaseFragment implements RecordGridAdapter.On
             int itemId = item1.getItemId();
             if (itemId == R.id.menu_edit_name) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.b(R.string.menu_rename_record);
+                builder.setMessage(R.string.menu_rename_record);
                 final EditText etVideoTitle = new EditText(getActivity());
                 etVideoTitle.setInputType(InputType.TYPE_CLASS_TEXT);
-                etVideoTitle.setText(item.getVideo().getName());
+                etVideoTitle.setText(item.getVideo().getTitle());
                 etVideoTitle.setSelectAllOnFocus(true);
-                builder.b(etVideoTitle);
-                builder.a(R.string.dialog_rename_button_positive, (dialog, which) -> presenter.renameRecord(item,
+                builder.setView(etVideoTitle);
+                builder.setPositiveButton(R.string.dialog_rename_button_positive, (dialog, which) -> presenter.renameRecord(item,
                         etVideoTitle.getText().toString()));
-                builder.b(R.string.dialog_rename_button_negative,
+                builder.setNegativeButton(R.string.dialog_rename_button_negative,
                         (dialog, which) -> dialog.cancel());
-                builder.c();
+                builder.show();
 
                 return true;
             } else if (itemId == R.id.menu_share_record) {
@@ -158,7 +158,7 @@ public class RecordFragment extends BaseFragment implements RecordGridAdapter.On
                     presenter.deleteRecord(item);
                     adapter.removeItem(position);
                 } catch (Exception e) {
-                    Timber.a(e);
+                    Timber.d(e);
                 }
                 return true;
             } else {
@@ -169,8 +169,8 @@ public class RecordFragment extends BaseFragment implements RecordGridAdapter.On
         // PopupMenu.show alone does not allow.
         MenuPopupHelper helper = new MenuPopupHelper(getContext(),
                 (MenuBuilder) popupMenu.getMenu(), view);
-        helper.a(true);
-        helper.b();
+        helper.setForceShowIcon(true);
+        helper.show();
     }
 
     @Override

@@ -39,8 +39,8 @@ public class RecordPresenter extends BasePresenter<RecordMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         // A load failure is only logged; the view is not notified.
-                        Timber.a(e, "loadRecord fail");
-                        Timber.a(e);
+                        Timber.d(e, "loadRecord fail");
+                        Timber.d(e);
                     }
 
                     @Override
@@ -74,7 +74,7 @@ public class RecordPresenter extends BasePresenter<RecordMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public class RecordPresenter extends BasePresenter<RecordMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         // A rename failure is only logged; no message is shown.
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override

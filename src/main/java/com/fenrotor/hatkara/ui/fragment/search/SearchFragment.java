@@ -66,7 +66,7 @@ public class SearchFragment extends BaseFragment
 
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adapter = new VideoAdapter(getContext());
-        adapter.setOnItemRecyclerClick((BaseViewHolder.OnItemRecyclerClick) this);
+        adapter.setOnItemClickListener((BaseViewHolder.OnItemRecyclerClick) this);
         adapter.setOnPopupMenuClick((VideoAdapter.OnPopupMenuClick) this);
     }
 
@@ -142,9 +142,9 @@ public class SearchFragment extends BaseFragment
      * Tapping an item opens the player for that video.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Video video = adapter.getItem(position);
-        Intent intent = PlayActivity.newIntent(getActivity(), video);
+        Intent intent = PlayActivity.createIntent(getActivity(), video);
         ((MainActivity) getActivity()).startActivitySafely(intent);
     }
 
@@ -153,7 +153,7 @@ public class SearchFragment extends BaseFragment
      * The flag changes even if the save or removal later fails.
      */
     @Override
-    public void b(View view, int position) {
+    public void onPopupMenuClick(View view, int position) {
         final Video video = adapter.getItem(position);
         if (video.selected) {
             ((ImageView) view).setImageResource(R.drawable.ic_favorite_black_24dp);

@@ -41,7 +41,7 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         // Failures are only logged, so the user sees no message on error.
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override
@@ -74,7 +74,7 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e);
+                        Timber.d(e);
                     }
 
                     @Override
@@ -109,8 +109,8 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.a(e, "searchVideo fail");
-                        Timber.a(e);
+                        Timber.d(e, "searchVideo fail");
+                        Timber.d(e);
                         // The view may have detached while the request ran.
                         if (getView() != null) {
                             getView().showLoadVideoError();

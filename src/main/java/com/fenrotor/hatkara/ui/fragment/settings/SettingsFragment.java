@@ -35,21 +35,21 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         ((BaseActivity)getActivity()).getActivityComponent().inject(this);
 
-        tracker.a("Settings Screen");
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+        tracker.setScreenName("Settings Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         setPreferencesFromResource(R.xml.preferences, rootKey);
 
         ListPreference languageSetting = (ListPreference) findPreference("language");
         // Only runs when the list already holds a stored value, so a first launch keeps the
         // default summary.
-        if (languageSetting.o() != null) {
-            languageSetting.a(languageSetting.p());
+        if (languageSetting.getValue() != null) {
+            languageSetting.setSummary(languageSetting.getEntry());
         }
         languageSetting.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                String oldValue = ((ListPreference)preference).o();
+                String oldValue = ((ListPreference)preference).getValue();
                 // Returning false for an unchanged value keeps the stored value as it is and skips
                 // the activity restart.
                 if (oldValue != null && oldValue.equals(newValue)) return false;
@@ -69,7 +69,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     // value is still saved.
                     getActivity().getResources().updateConfiguration(config, null);
                 } catch (Exception e) {
-                    Timber.a(e);
+                    Timber.d(e);
                 }
 
                 // Restart the main activity in a fresh task so the new locale is applied.
@@ -86,7 +86,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         SeekBarPreference musicSetting = (SeekBarPreference) findPreference("music_volume");
         // A stored volume of 0 is treated as unset and replaced with 60, so the volume can never
         // be kept at 0.
-        if (musicSetting.a() == 0) musicSetting.f(60);
+        if (musicSetting.getValue() == 0) musicSetting.setValue(60);
     }
 
 }

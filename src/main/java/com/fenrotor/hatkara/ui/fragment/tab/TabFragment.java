@@ -108,13 +108,13 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
                 // sends none, because setCurrentItem(0) below does not change the page.
                 switch (position) {
                     case 0:
-                        tracker.a("Home Screen");
-                        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+                        tracker.setScreenName("Home Screen");
+                        tracker.send(new HitBuilders.ScreenViewBuilder().build());
                         break;
 
                     case 1:
-                        tracker.a("Favorite List Screen");
-                        tracker.a(new HitBuilders.ScreenViewBuilder().a());
+                        tracker.setScreenName("Favorite List Screen");
+                        tracker.send(new HitBuilders.ScreenViewBuilder().build());
                         break;
                 }
             }
@@ -187,7 +187,7 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
             });
 
         } catch(Exception e){
-            Timber.a(e);
+            Timber.d(e);
         }
     }
 
@@ -202,7 +202,7 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
         // subscription starts.
         dataManager.searchVideos(q, null)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -225,8 +225,8 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
                     public void onError(Throwable e) {
                         // On error the loading state set above stays, because no other view state
                         // is shown.
-                        Timber.a(e);
-                        Timber.b("searchVideo fail");
+                        Timber.d(e);
+                        Timber.e("searchVideo fail");
                     }
 
                     void handleResult(DataDto<VideoDto> res) {
@@ -246,11 +246,11 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
 
         // Every search is logged as a "Search" event with the query as its action and a value of
         // 1.
-        tracker.a(new HitBuilders.EventBuilder()
-                .a("Search")
-                .b(q)
-                .a(1L)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Search")
+                .setAction(q)
+                .setValue(1L)
+                .build());
     }
 
     @Override

@@ -24,14 +24,14 @@ public class TabsPresenter extends BasePresenter<TabsMvpView> {
     }
 
     void loadKeyword(String slug) {
-        Timber.b("slug=" + slug);
+        Timber.e("slug=" + slug);
         // Throws if no view is attached, so this must be called after attachView.
         checkViewAttached();
 
         // Adding the subscription to the presenter's subscriptions ties its lifetime to the
         // presenter.
-        subscriptions.a(dataManager.getKeywords(slug)
-                .observeOn(AndroidSchedulers.a())
+        subscriptions.add(dataManager.getKeywords(slug)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
                     @Override
@@ -42,8 +42,8 @@ public class TabsPresenter extends BasePresenter<TabsMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         // Failures are only logged, so the search box stays empty.
-                        Timber.a(e, "getKeyword fail");
-                        Timber.a(e);
+                        Timber.d(e, "getKeyword fail");
+                        Timber.d(e);
                     }
 
                     @Override

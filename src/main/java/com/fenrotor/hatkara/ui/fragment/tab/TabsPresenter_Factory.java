@@ -24,7 +24,7 @@ public final class TabsPresenter_Factory implements Factory<TabsPresenter> {
   @Override
   public TabsPresenter get() {  
     // Each get() builds a new presenter; sharing depends on how the component scopes it.
-    return MembersInjectors.a(membersInjector, new TabsPresenter(dataManagerProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new TabsPresenter(dataManagerProvider.get()));
   }
 
   public static Factory<TabsPresenter> create(

@@ -1,0 +1,8 @@
+package com.fenrotor.hatkara.data.remote.dto;
+
+/**
+ * Start-up data; reviewMode is stored through DataManager.setFirstLaunch.
+ */
+public class InitDto {
+    public boolean reviewMode;
+}
