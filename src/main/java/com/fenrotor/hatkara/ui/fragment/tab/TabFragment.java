@@ -74,7 +74,7 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
         super.onCreate(savedInstanceState);
         ((BaseActivity)getActivity()).getActivityComponent().inject(this);
         // Attaching here, before any view exists, allows loadKeyword to be called from
-        // onViewCreated.
+        // onCreateOptionsMenu.
         presenter.attachView(this);
 
         setHasOptionsMenu(true);
@@ -138,7 +138,6 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
                 // A non-null slug stops the empty-query search in onQueryTextChange until
                 // searchVideo resets it.
                 karaokeSlug = paths.get(index+1);
-                presenter.loadKeyword(karaokeSlug);
             }
         }
     }
@@ -186,6 +185,10 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
                 }
             });
 
+            // The keyword's name goes into this box, so the lookup starts once the box exists.
+            if (karaokeSlug != null) {
+                presenter.loadKeyword(karaokeSlug);
+            }
         } catch(Exception e){
             Timber.d(e);
         }
