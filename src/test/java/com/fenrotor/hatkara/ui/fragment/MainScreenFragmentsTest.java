@@ -187,6 +187,10 @@ public class MainScreenFragmentsTest {
                 "When the Saints Go Marching In - Karaoke", "Silent Night (Duet) - Karaoke"),
                 titles(list).subList(0, 12));
         settle(list);
+        // The last page gave no token, so scrolling to the end asks for no more.
+        list.scrollToPosition(11);
+        settle(list);
+        assertEquals(12, titles(list).size());
 
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout);
         assertFalse(swipe.isEnabled());

@@ -229,13 +229,14 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
 
         // Infinite scroll: each scroll event checks whether the last visible row is within five of
         // the end. With 20 items and row 15 visible, 15 >= 15 passes. The filter drops events
-        // while a page is already loading. Only lists not supplied by the intent are paged.
+        // while a page is already loading or after the last page, which gives no token. Only
+        // lists not supplied by the intent are paged.
         Observable<RecyclerViewScrollEvent> recyclerViewObservable = RxRecyclerView.scrollEvents(recyclerView);
         recyclerViewObservable
                 .compose(bindToLifecycle())
                 .map(recyclerViewScrollEvent -> (layoutManager.getItemCount() - 5)
                         <= layoutManager.findLastVisibleItemPosition())
-                .filter(aBoolean -> aBoolean && !isLoadingMore)
+                .filter(aBoolean -> aBoolean && !isLoadingMore && nextPageToken != null)
                 .subscribe(aBoolean -> {
                     if (videoList == null || videoList.isEmpty()) {
                         presenter.loadRelatedVideos(video.getId(), nextPageToken);

@@ -34,6 +34,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.hatkara.karaokeonline.R;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -179,11 +180,11 @@ public class RecordFragment extends BaseFragment implements RecordGridAdapter.On
     }
 
     /**
-     * An empty result leaves the adapter untouched and shows nothing.
+     * An empty result empties the grid, so a record removed elsewhere leaves no tile behind.
      */
     @Override
     public void showEmptyView() {
-
+        adapter.setRecords(Collections.emptyList());
     }
 
     @Override

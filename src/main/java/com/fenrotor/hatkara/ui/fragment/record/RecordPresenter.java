@@ -50,8 +50,7 @@ public class RecordPresenter extends BasePresenter<RecordMvpView> {
 
                     public void handleRecords(List<Record> records) {
                         if (records.isEmpty()) {
-                            // An empty list goes to showEmptyView instead of showRecords, so the
-                            // adapter never receives an empty list from here.
+                            // An empty list goes to showEmptyView instead of showRecords.
                             getView().showEmptyView();
                         } else {
                             getView().showRecords(records);

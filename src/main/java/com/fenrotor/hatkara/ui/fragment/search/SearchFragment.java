@@ -87,11 +87,12 @@ public class SearchFragment extends BaseFragment
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // Load the next page once the list is scrolled near its end
+        // Load the next page once the list is scrolled near its end, while the last page gave a
+        // token
         RxRecyclerView.scrollEvents(recyclerView)
                 .compose(bindToLifecycle())
                 .map(event -> layoutManager.getItemCount() - 5 <= layoutManager.findLastVisibleItemPosition())
-                .filter(result -> result && !loading)
+                .filter(result -> result && !loading && pageToken != null)
                 .subscribe(find -> {
                     // The spinner is shown only when the list is empty; further pages load without
                     // it.
@@ -172,8 +173,8 @@ public class SearchFragment extends BaseFragment
     @Override
     public void showVideos(List<Video> videos, String pageToken, boolean isFavorite) {
         loading = false;
-        // This token goes with the next scroll-triggered request. A null token is passed on as it
-        // is.
+        // This token goes with the next scroll-triggered request. A null token means the last page
+        // was shown, so scrolling asks for no more.
         this.pageToken = pageToken;
 
         // Items are appended, never replaced, so a refresh adds to the existing list.

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -170,7 +171,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void karaokeLinkPutsKeywordInSearchBoxAndSearchesIt() {
+    public void karaokeLinkPutsKeywordInSearchBoxAndSearchesIt() throws Exception {
         final MainActivity activity = launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.karaokesite.example/karaoke/silent-night")));
         assertTrue(TestSupport.idleUntil(() -> titles(activity).size() >= 2
@@ -179,6 +180,14 @@ public class MainActivityTest {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         SearchView box = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
         assertEquals("Silent Night", box.getQuery().toString());
+        assertTrue(box.isShown());
+        // Its one page is listed once.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, titles(activity).size());
+        // A second link while the app runs gets a screen of its own, which reads that link.
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, MainActivity.class), 0).launchMode);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.fenrotor.hatkara.data.model.Record;
 import com.fenrotor.hatkara.data.model.Video;
 import com.fenrotor.hatkara.ui.activity.settings.SettingsActivity;
 import com.hatkara.karaokeonline.R;
+import com.startapp.sdk.ads.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class PlayActivityTest {
 
     // J9: one video plays, related videos are listed and paged on scrolling, autoplay steps on.
     @Test
-    public void playsVideoListsAndPagesRelatedAndAutoplaysNext() {
+    public void playsVideoListsAndPagesRelatedAndAutoplaysNext() throws Exception {
         final PlayActivity activity = launch(PlayActivity.createIntent(app, video("song01")));
         assertEquals("Amazing Grace - Karaoke", activity.tvTitle.getText().toString());
         assertEquals("Amazing Grace - Karaoke", activity.getSupportActionBar().getTitle());
@@ -86,6 +87,12 @@ public class PlayActivityTest {
 
         activity.recyclerView.scrollToPosition(9);
         assertTrue(TestSupport.idleUntil(() -> activity.relatedAdapter.getItemCount() == 15));
+        // The last page gave no token, so scrolling to the end asks for no more.
+        activity.recyclerView.scrollToPosition(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, activity.relatedAdapter.getItemCount());
 
         idleFor(25000);
         assertEquals(activity.relatedAdapter.getItem(0).getTitle(), activity.tvTitle.getText().toString());
@@ -93,9 +100,11 @@ public class PlayActivityTest {
         playsFor(activity, 5000);
     }
 
-    // J9: a playlist plays its first video and is the related list, nothing is fetched.
+    // J9: a playlist plays its first video and is the related list, nothing is fetched; the
+    // banner of the ad config that the main screen cached shows below.
     @Test
     public void playlistPlaysFirstAndListsItWithoutFetching() throws Exception {
+        dataManager.setCachedAd(dataManager.getAd().toBlocking().first().data);
         ArrayList<Video> playlist = new ArrayList<>(Arrays.asList(video("song05"), video("song06"), video("song07")));
         PlayActivity activity = launch(PlayActivity.createPlaylistIntent(app, playlist));
         assertEquals("Home on the Range - Karaoke", activity.tvTitle.getText().toString());
@@ -103,6 +112,8 @@ public class PlayActivityTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, activity.relatedAdapter.getItemCount());
+        assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
+        assertTrue(activity.adContainer.getChildAt(0) instanceof Banner);
         playsFor(activity, 5000);
     }
 
@@ -155,6 +166,9 @@ public class PlayActivityTest {
         assertEquals(firstTake, shadowOf(activity.recorder).getOutputPath());
 
         idleFor(10000);
+        // The music bars move while the take is recorded.
+        assertTrue(TestSupport.idleUntil(() -> activity.ivGif1.getDrawable() != null
+                && activity.ivGif2.getDrawable() != null));
         click(activity.tvRecord);
         assertFalse(activity.isRecording);
         SweetAlertDialog score = (SweetAlertDialog) ShadowDialog.getLatestDialog();

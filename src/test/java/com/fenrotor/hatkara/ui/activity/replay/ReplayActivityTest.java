@@ -36,6 +36,7 @@ import static com.fenrotor.hatkara.ui.fragment.record.RecordFragmentTest.storedR
 import static com.fenrotor.hatkara.ui.fragment.record.RecordFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,17 +174,21 @@ public class ReplayActivityTest {
     }
 
     @Test
-    public void landscapeHidesButtonRow() throws Exception {
+    public void rotationHidesButtonRowAndKeepsPlaying() throws Exception {
         TestSupport.setUp();
-        save("Song A - Karaoke", 2);
-        ActivityController<ReplayActivity> controller = Robolectric.buildActivity(ReplayActivity.class,
-                ReplayActivity.newIntent(RuntimeEnvironment.getApplication(), 0)).setup();
-        controllers.add(controller);
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.layout_button).getVisibility());
+        Record recordA = save("Song A - Karaoke", 2);
+        save("Song B - Karaoke", 2);
+        ReplayActivity activity = open(ReplayActivity.newIntent(RuntimeEnvironment.getApplication(), 0),
+                "Song B - Karaoke|Song A - Karaoke");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_button).getVisibility());
+        click(activity, R.id.btn_next);
 
+        // The same screen turns and plays on with the record it had reached.
         RuntimeEnvironment.setQualifiers("+land");
-        controller.recreate();
-        assertEquals(View.GONE, controller.get().findViewById(R.id.layout_button).getVisibility());
+        controllers.get(0).configurationChange();
+        assertSame(activity, controllers.get(0).get());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_button).getVisibility());
+        assertPlaying(activity, recordA, "Song A - Karaoke");
     }
 
     private static Record save(String title, int seconds) throws Exception {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +48,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +66,8 @@ public class RecordFragmentTest {
         Application app = TestSupport.setUp();
         saveRecord("Song A - Karaoke", 2);
         final Record recordB = saveRecord("Song B - Karaoke", 3);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
         NavigationView navigationView = activity.findViewById(R.id.navigation_view);
         navigationView.getMenu().performIdentifierAction(R.id.menu_record_list, 0);
 
@@ -113,6 +116,23 @@ public class RecordFragmentTest {
             }
         }));
         assertEquals(2, grid(activity).getAdapter().getItemCount());
+
+        // Rotated, the same screen goes on with the list.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertEquals(2, grid(activity).getAdapter().getItemCount());
+
+        // Records removed on the replay screen leave the list, the last one too.
+        for (Record record : storedRecords()) {
+            dataManager().deleteRecord(record).toBlocking().single();
+        }
+        assertTrue(TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid(activity).getAdapter().getItemCount() == 0;
+            }
+        }));
     }
 
     private static RecyclerView grid(MainActivity activity) {
