@@ -71,6 +71,9 @@ public class DataManagerTest {
         List<Video> favourites = dataManager.getFavoriteVideos();
         assertEquals(Arrays.asList(videos.get(2), videos.get(1), videos.get(0)), favourites);
         Video stored = favourites.get(2);
+        // Read back with a single thumbnail, it still equals and hashes as the listed video.
+        assertEquals(videos.get(0).hashCode(), stored.hashCode());
+        assertFalse(stored.equals(null));
         assertEquals(videos.get(0).getTitle(), stored.getTitle());
         assertEquals(videos.get(0).getDuration(), stored.getDuration());
         assertEquals(videos.get(0).getThumbnails().getMediumThumbnail().getUrl(), stored.getThumbnail());

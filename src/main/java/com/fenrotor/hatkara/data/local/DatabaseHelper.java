@@ -94,13 +94,17 @@ public class DatabaseHelper {
 
     public List<Video> getFavoriteVideos() {
         final List<Video> favorites = new ArrayList<>();
-        // Runs a blocking query on the calling thread. The cursor is not closed here.
+        // Runs a blocking query on the calling thread and closes the cursor once it is read.
         Cursor cursor = database.query("SELECT * FROM " + Db.VideoTable.TABLE_VIDEO);
-        cursor.moveToFirst();
-        while (!cursor.isAfterLast()) {
-            favorites.add(Db.VideoTable.fromCursor(cursor));
+        try {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                favorites.add(Db.VideoTable.fromCursor(cursor));
 
-            cursor.moveToNext();
+                cursor.moveToNext();
+            }
+        } finally {
+            cursor.close();
         }
 
         // Reversed so the last inserted rows come first, relying on SQLite returning rows in

@@ -147,27 +147,9 @@ abstract class $$AutoValue_Video extends Video {
 
     @Override
     public int hashCode() {
-        // Nullable fields contribute 0 to the hash, matching the null-aware handling elsewhere.
-        // This keeps equal nulls hashing the same.
+        // Only the id is hashed, because Video.equals compares the ids alone; videos equal there
+        // hash the same.
         int h$ = 1;
-        h$ *= 1000003;
-        h$ ^= publishedAt.hashCode();
-        h$ *= 1000003;
-        h$ ^= channelId.hashCode();
-        h$ *= 1000003;
-        h$ ^= title.hashCode();
-        h$ *= 1000003;
-        h$ ^= description.hashCode();
-        h$ *= 1000003;
-        h$ ^= (thumbnails == null) ? 0 : thumbnails.hashCode();
-        h$ *= 1000003;
-        h$ ^= (thumbnail == null) ? 0 : thumbnail.hashCode();
-        h$ *= 1000003;
-        h$ ^= channelTitle.hashCode();
-        h$ *= 1000003;
-        h$ ^= liveBroadcastContent.hashCode();
-        h$ *= 1000003;
-        h$ ^= (duration == null) ? 0 : duration.hashCode();
         h$ *= 1000003;
         h$ ^= id.hashCode();
         return h$;

@@ -69,9 +69,11 @@ public abstract class Video implements Parcelable {
     // Videos are considered equal when their ids match
     @Override
     public boolean equals(Object obj) {
-        // The cast throws ClassCastException for a non-Video argument; a null argument, or a null
-        // id on either side, throws NullPointerException. hashCode is not overridden here to match
-        // this id-only rule.
+        // A null argument or one of another type is not equal. The generated hashCode hashes the
+        // id alone to match this id-only rule.
+        if (!(obj instanceof Video)) {
+            return false;
+        }
         Video video = (Video) obj;
         return video.getId().equals(getId());
     }

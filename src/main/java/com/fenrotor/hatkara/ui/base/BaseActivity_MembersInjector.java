@@ -15,6 +15,14 @@ public final class BaseActivity_MembersInjector implements MembersInjector {
 
   private Provider<DataManager> dataManagerProvider;
 
+  public BaseActivity_MembersInjector(
+      Provider<PreferencesHelper> preferencesHelperProvider, Provider<DataManager> dataManagerProvider) {
+    assert preferencesHelperProvider != null;
+    this.preferencesHelperProvider = preferencesHelperProvider;
+    assert dataManagerProvider != null;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectActivity((BaseActivity) instance);

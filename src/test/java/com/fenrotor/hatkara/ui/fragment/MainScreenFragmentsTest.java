@@ -197,9 +197,13 @@ public class MainScreenFragmentsTest {
         box.setQuery("zzz", true);
         assertTrue(TestSupport.idleUntil(() -> swipe.isEnabled() && !swipe.isRefreshing()));
 
-        // With the server gone, pulling to refresh tells the user and leaves the gesture on.
+        // With the server gone, a search and pulling to refresh tell the user and leave the gesture on.
         ApiServer.ensureStarted(Uri.parse(app.getString(R.string.api_base_url)).getPort()).stop();
         try {
+            box.setQuery("danny", true);
+            assertTrue(TestSupport.idleUntil(() -> !swipe.isRefreshing()
+                    && app.getString(R.string.toast_load_video_fail).equals(ShadowToast.getTextOfLatestToast())));
+            ShadowToast.reset();
             pull(swipe);
             assertTrue(TestSupport.idleUntil(() ->
                     app.getString(R.string.toast_load_video_fail).equals(ShadowToast.getTextOfLatestToast())));

@@ -422,6 +422,14 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
     protected void onSearchItemSelected(String query, int position) {
         // Search does nothing if the video tab was never created.
         if (tabFragment != null) {
+            // Another screen replaced the video tab: the drawer brings a new one back, and the
+            // search runs once its pages are laid out.
+            if (!tabFragment.isAdded()) {
+                navigationView.getMenu().performIdentifierAction(R.id.menu_video_list, 0);
+                getSupportFragmentManager().executePendingTransactions();
+                drawerLayout.post(() -> tabFragment.searchVideo(query));
+                return;
+            }
             tabFragment.searchVideo(query);
         }
     }

@@ -580,12 +580,12 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
 
     /**
      * Ends the current take. saveRecord is false when switching videos, so the partial take is
-     * dropped and only the recorder and UI are reset.
+     * dropped and only the recorder and UI are reset, while the new video plays on.
      */
     void stopRecording(boolean saveRecord) {
         try {
-            // Calls c() on the player before the recorder is stopped.
-            if (youtubePlayer != null) {
+            // A saved take pauses the player before the recorder is stopped.
+            if (youtubePlayer != null && saveRecord) {
                 youtubePlayer.pause();
             }
 
@@ -677,9 +677,9 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
      * external storage, creating the folder when missing.
      */
     void startRecording() {
-        isRecording = true;
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name));
         if (folder.exists() || folder.mkdir()) {
+            isRecording = true;
             voicePath = folder + File.separator + "record_" + System.currentTimeMillis() + ".wav";
             try {
                 recorder = new MediaRecorder();
@@ -738,14 +738,13 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     }
 
     /**
-     * Plays the saved take through mediaPlayer after calling c() on the player. Any failure,
-     * including no record or no player, clears the replay flag; the completion listener resets the
-     * UI.
+     * Plays the saved take through mediaPlayer after pausing the player. The replay flag is set
+     * only when the take's file exists, and any failure, including no record or no player, clears
+     * it; the completion listener resets the UI.
      */
     @OnClick(R.id.iv_replay_record)
     void replayRecord() {
         try {
-            isReplay = true;
             youtubePlayer.pause();
 
             // reset is called before setDataSource because the player may still hold a previous
@@ -754,6 +753,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
 
             File file = new File(record.getAvailablePath());
             if (file.exists()) {
+                isReplay = true;
                 mediaPlayer.setDataSource(record.getAvailablePath());
                 mediaPlayer.prepare();
                 mediaPlayer.start();
@@ -945,6 +945,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         }
         tvRecord.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_stop_red_50_36dp, 0, 0, 0);
         tvRecord.setText(message);
+        textColorAnimator.start();
         try {
             // optionsMenu is null until the menu has been created, so the icon swap is allowed to
             // fail.

@@ -101,6 +101,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         Timber.d(e);
+                        getView().onRecordNotSaved();
                     }
 
                     @Override

@@ -512,8 +512,8 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
      * Switches the selection and starts the chosen record from the beginning. The previous and new
      * rows are both notified so the highlight moves, and the player is reset first because
      * MediaPlayer accepts a data source only in its idle state. A missing file makes it return
-     * after the reset, with the highlight already moved and the labels unchanged; prepare() runs
-     * synchronously on the UI thread.
+     * after the reset as paused, with the highlight already moved and the labels unchanged;
+     * prepare() runs synchronously on the UI thread.
      */
     private void playRecord(final int position) {
         try {
@@ -529,6 +529,11 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
             mediaPlayer.reset();
             String currentPath = record.getAvailablePath();
             if (!new File(currentPath).exists()) {
+                if (playing) {
+                    btnPlayPause.setPlayed(false);
+                    btnPlayPause.animateStateChange();
+                }
+                playing = false;
                 return;
             }
             mediaPlayer.setDataSource(currentPath);

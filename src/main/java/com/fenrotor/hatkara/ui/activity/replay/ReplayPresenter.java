@@ -59,6 +59,7 @@ public class ReplayPresenter extends BasePresenter<ReplayMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         Timber.d(e);
+                        getView().onRemoveRecordFailed();
                     }
 
                     @Override

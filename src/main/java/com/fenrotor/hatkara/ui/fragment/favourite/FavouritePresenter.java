@@ -46,8 +46,8 @@ public class FavouritePresenter extends BasePresenter<FavouriteMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged; the view gets no failure callback for them.
                         Timber.d(e);
+                        getView().onRemoveFavouriteFailed();
                     }
 
                     @Override
@@ -80,6 +80,7 @@ public class FavouritePresenter extends BasePresenter<FavouriteMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         Timber.d(e);
+                        getView().onAddFavouriteFailed();
                     }
 
                     @Override

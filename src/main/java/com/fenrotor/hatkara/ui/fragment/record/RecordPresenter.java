@@ -74,6 +74,7 @@ public class RecordPresenter extends BasePresenter<RecordMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         Timber.d(e);
+                        getView().showRemoveRecordFail();
                     }
 
                     @Override

@@ -79,9 +79,9 @@ public class SearchFragment extends BaseFragment
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#9C27B0"), Color.parseColor("#009925"), Color.parseColor("#3369E8"));
-        // Pull to refresh sends a null query and null page token. The listener only fires after
-        // showEmpty or showLoadVideoError has enabled the gesture.
-        swipeRefreshLayout.setOnRefreshListener(() -> presenter.searchVideos(null, null));
+        // Pull to refresh sends the current query and a null page token. The listener only fires
+        // after showEmpty or showLoadVideoError has enabled the gesture.
+        swipeRefreshLayout.setOnRefreshListener(() -> presenter.searchVideos(query, null));
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -106,14 +106,22 @@ public class SearchFragment extends BaseFragment
                     loading = true;
                 });
 
-        // The first search always runs with an empty query, whatever setQuery stored before the
-        // view was created.
-        query = "";
+        // The first search runs with the query that setQuery stored before the view was created,
+        // or with an empty one.
+        if (query == null) {
+            query = "";
+        }
         presenter.searchVideos(query, pageToken);
     }
 
     public void setQuery(String query) {
         this.query = query;
+        // The tab loads the new query's first page, which brings the next token; the last query's
+        // token and a page still loading for it are dropped.
+        pageToken = null;
+        if (presenter != null) {
+            presenter.cancelSearch();
+        }
     }
 
     @Nullable

@@ -11,6 +11,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -20,6 +21,11 @@ import timber.log.Timber;
  * Runs data calls on the io scheduler and sends results to the attached view on the main thread.
  */
 public class SearchPresenter extends BasePresenter<SearchMvpView> {
+
+    /**
+     * The latest search request; cancelSearch drops it when a new query starts.
+     */
+    private Subscription searchSubscription;
 
     @Inject
     SearchPresenter(DataManager dataManager) {
@@ -40,8 +46,8 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged, so the user sees no message on error.
                         Timber.d(e);
+                        getView().showAddFavoriteError();
                     }
 
                     @Override
@@ -75,6 +81,7 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
                     @Override
                     public void onError(Throwable e) {
                         Timber.d(e);
+                        getView().showRemoveFavoriteError();
                     }
 
                     @Override
@@ -98,7 +105,7 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
      */
     void searchVideos(String query, String pageToken) {
         checkViewAttached();
-        subscriptions.add(dataManager.searchVideos(query, pageToken)
+        subscriptions.add(searchSubscription = dataManager.searchVideos(query, pageToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<DataDto<VideoDto>>() {
@@ -137,6 +144,15 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
                         }
                     }
                 }));
+    }
+
+    /**
+     * A page still loading for the last query is not shown once a new query has started.
+     */
+    void cancelSearch() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
     }
 
     /**

@@ -226,10 +226,10 @@ public class TabFragment extends BaseFragment implements TabsMvpView {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error the loading state set above stays, because no other view state
-                        // is shown.
+                        // The search tab leaves its loading state and tells the user.
                         Timber.d(e);
                         Timber.e("searchVideo fail");
+                        adapter.getSearchFragment().showLoadVideoError();
                     }
 
                     void handleResult(DataDto<VideoDto> res) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.fenrotor.hatkara.ui.base.BaseFragment;
 import com.fenrotor.hatkara.ui.fragment.favourite.FavouriteFragment;
@@ -19,8 +20,8 @@ class TabsAdapter extends FragmentStatePagerAdapter {
 
     TabsAdapter(Context context, FragmentManager fm) {
         super(fm);
-        // Both fragments are created up front and stay the same for the adapter's lifetime, so
-        // getItem always returns these instances.
+        // Both fragments are created up front; instantiateItem swaps in the ones the pager
+        // restored, so getSearchFragment refers to the page shown.
         fragments = new BaseFragment[] {
                 SearchFragment.newInstance(context.getString(R.string.title_search_video)),
                 FavouriteFragment.newInstance(context.getString(R.string.title_favourite_video))
@@ -30,6 +31,13 @@ class TabsAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // An index outside 0..1 throws ArrayIndexOutOfBoundsException.
+        return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // After a restore the pager hands back its restored fragment instead of calling getItem.
+        fragments[position] = (BaseFragment) super.instantiateItem(container, position);
         return fragments[position];
     }
 

@@ -1,6 +1,7 @@
 package com.fenrotor.hatkara.ui.activity.play;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -190,12 +191,26 @@ public class PlayActivityTest {
         assertFalse(activity.isRecording);
         assertTrue(TestSupport.idleUntil(() -> records().size() == 2));
         assertEquals(activity.voicePath, records().get(0).getPath());
+
+        // Picking another video while recording drops the take and records anew while it plays.
+        click(activity.tvRecord);
+        String dropped = activity.voicePath;
+        View row = activity.recyclerView.getChildAt(0);
+        int picked = activity.recyclerView.getChildAdapterPosition(row);
+        click(row);
+        assertEquals(activity.relatedAdapter.getItem(picked).getTitle(), activity.tvTitle.getText().toString());
+        assertTrue(activity.isRecording);
+        assertFalse(dropped.equals(activity.voicePath));
+        playsFor(activity, 5000);
+        assertEquals(2, records().size());
     }
 
     // J10: with a headset the song's audio is downloaded and mixed with the take at the music
     // volume, from the player's position; replay then plays the mix.
     @Test
     public void withHeadsetDownloadsSongAndMixesItWithTheTake() throws Exception {
+        // Animations off: the label's pulse would move the looper clock while the download is awaited.
+        ValueAnimator.setDurationScale(0f);
         final PlayActivity activity = launch(PlayActivity.createIntent(app, video("song01")));
         plugHeadset();
         click(activity.tvRecord);
