@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the application starts and MainActivity opens on the video list with the API's results.
+ * The application starts and MainActivity opens on the video list with the API's results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -43,51 +43,51 @@ public class DataManager {
         this.databaseHelper = databaseHelper;
     }
 
-    public boolean isFirstLaunch() {
-        return preferencesHelper.isFirstLaunch();
+    public boolean isReviewMode() {
+        return preferencesHelper.isReviewMode();
     }
 
-    public void setFirstLaunch(boolean isFirst) {
-        preferencesHelper.setFirstLaunch(isFirst);
+    public void setReviewMode(boolean reviewMode) {
+        preferencesHelper.setReviewMode(reviewMode);
     }
 
-    public boolean isNotificationEnabled() {
-        return preferencesHelper.isNotificationEnabled();
+    public boolean isSkipMusicDownload() {
+        return preferencesHelper.isSkipMusicDownload();
     }
 
     public boolean isDarkTheme() {
         return preferencesHelper.isDarkTheme();
     }
 
-    public boolean isPlayInBackground() {
-        return preferencesHelper.isPlayInBackground();
+    public boolean isSaveAtVideoEnd() {
+        return preferencesHelper.isSaveAtVideoEnd();
     }
 
-    public boolean isAutoPlay() {
-        return preferencesHelper.isAutoPlay();
+    public boolean isShowScore() {
+        return preferencesHelper.isShowScore();
     }
 
-    public long getLastSyncTime() {
-        return preferencesHelper.getLastSyncTime();
+    public long getStartCount() {
+        return preferencesHelper.getStartCount();
     }
 
-    public void setLastSyncTime(long lastSyncTime) {
-        preferencesHelper.setLastSyncTime(lastSyncTime);
+    public void setStartCount(long startCount) {
+        preferencesHelper.setStartCount(startCount);
     }
 
-    public void setLastUpdateTime(long lastUpdateTime) {
-        preferencesHelper.setLastUpdateTime(lastUpdateTime);
+    public void setRateThreshold(long threshold) {
+        preferencesHelper.setRateThreshold(threshold);
     }
 
     /**
      * The default is passed through to the preferences helper, which decides when to return it.
      */
-    public long getCachedTime(Long defaultTime) {
-        return preferencesHelper.getCachedTime(defaultTime);
+    public long getRateThreshold(Long defaultThreshold) {
+        return preferencesHelper.getRateThreshold(defaultThreshold);
     }
 
-    public int getMaxResults() {
-        return preferencesHelper.getMaxResults();
+    public int getMusicVolume() {
+        return preferencesHelper.getMusicVolume();
     }
 
     public AdDto getCachedAd() {

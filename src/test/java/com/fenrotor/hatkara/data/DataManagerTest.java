@@ -126,12 +126,12 @@ public class DataManagerTest {
     @Test
     public void preferencesKeepCounterThresholdAdAndLocale() {
         PreferencesHelper preferences = component.preferencesHelper();
-        assertEquals(0L, dataManager.getLastSyncTime());
-        assertEquals(25L, dataManager.getCachedTime(25L));
-        dataManager.setLastSyncTime(3L);
-        dataManager.setLastUpdateTime(30L);
-        assertEquals(3L, dataManager.getLastSyncTime());
-        assertEquals(30L, dataManager.getCachedTime(25L));
+        assertEquals(0L, dataManager.getStartCount());
+        assertEquals(25L, dataManager.getRateThreshold(25L));
+        dataManager.setStartCount(3L);
+        dataManager.setRateThreshold(30L);
+        assertEquals(3L, dataManager.getStartCount());
+        assertEquals(30L, dataManager.getRateThreshold(25L));
 
         assertNull(dataManager.getCachedAd());
         dataManager.setCachedAd(dataManager.getAd().toBlocking().single().data);

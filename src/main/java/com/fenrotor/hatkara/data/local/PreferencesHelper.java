@@ -51,15 +51,15 @@ public class PreferencesHelper {
     /**
      * The review mode flag the init call stores.
      */
-    public boolean isFirstLaunch() {
+    public boolean isReviewMode() {
         return preferences.getBoolean(PREF_KEY_REVIEW_MODE, true);
     }
 
-    public void setFirstLaunch(boolean isFirst) {
-        preferences.edit().putBoolean(PREF_KEY_REVIEW_MODE, isFirst).apply();
+    public void setReviewMode(boolean reviewMode) {
+        preferences.edit().putBoolean(PREF_KEY_REVIEW_MODE, reviewMode).apply();
     }
 
-    public boolean isNotificationEnabled() {
+    public boolean isSkipMusicDownload() {
         return preferences.getBoolean(PREF_KEY_SKIP_MUSIC_DOWNLOAD, false);
     }
 
@@ -67,40 +67,40 @@ public class PreferencesHelper {
         return preferences.getBoolean(PREF_KEY_DARK_THEME, false);
     }
 
-    public boolean isPlayInBackground() {
+    public boolean isSaveAtVideoEnd() {
         return preferences.getBoolean(PREF_KEY_SAVE_AT_VIDEO_END, true);
     }
 
-    public boolean isAutoPlay() {
+    public boolean isShowScore() {
         return preferences.getBoolean(PREF_KEY_SHOW_SCORE, true);
     }
 
     /**
      * The start counter of the rate prompt.
      */
-    public long getLastSyncTime() {
+    public long getStartCount() {
         return preferences.getLong(PREF_KEY_START_COUNT, 0L);
     }
 
-    public void setLastSyncTime(long lastSyncTime) {
-        preferences.edit().putLong(PREF_KEY_START_COUNT, lastSyncTime).apply();
+    public void setStartCount(long startCount) {
+        preferences.edit().putLong(PREF_KEY_START_COUNT, startCount).apply();
     }
 
     /**
      * The start count at which the rate prompt shows.
      */
-    public long getCachedTime(Long defaultTime) {
-        return preferences.getLong(PREF_KEY_RATE_THRESHOLD, defaultTime);
+    public long getRateThreshold(Long defaultThreshold) {
+        return preferences.getLong(PREF_KEY_RATE_THRESHOLD, defaultThreshold);
     }
 
-    public void setLastUpdateTime(long lastUpdateTime) {
-        preferences.edit().putLong(PREF_KEY_RATE_THRESHOLD, lastUpdateTime).apply();
+    public void setRateThreshold(long threshold) {
+        preferences.edit().putLong(PREF_KEY_RATE_THRESHOLD, threshold).apply();
     }
 
     /**
      * The music volume of the mix, 0 to 100.
      */
-    public int getMaxResults() {
+    public int getMusicVolume() {
         return preferences.getInt(PREF_KEY_MUSIC_VOLUME, 60);
     }
 

@@ -56,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's fragments in MainActivity against the API stand-in: J4 search, J5
- * favourites, J14 settings, J15 FAQ; then the rules of the settings screen and the favourite marks.
+ * The main screen's fragments in MainActivity against the API stand-in: search, favourites,
+ * settings, FAQ; then the rules of the settings screen and the favourite marks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenFragmentsTest {
@@ -263,22 +263,22 @@ public class MainScreenFragmentsTest {
         SettingsFragment settings = openSettings(activity);
 
         assertEquals(60, ((SeekBarPreference) settings.findPreference("music_volume")).getValue());
-        assertEquals(60, dataManager.getMaxResults());
+        assertEquals(60, dataManager.getMusicVolume());
         // One step to the right on the focused volume bar.
         View volume = row(settings, "music_volume");
         volume.requestFocus();
         volume.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(65, dataManager.getMaxResults());
+        assertEquals(65, dataManager.getMusicVolume());
 
-        assertTrue(dataManager.isAutoPlay());
-        assertTrue(dataManager.isPlayInBackground());
-        assertFalse(dataManager.isNotificationEnabled());
+        assertTrue(dataManager.isShowScore());
+        assertTrue(dataManager.isSaveAtVideoEnd());
+        assertFalse(dataManager.isSkipMusicDownload());
         row(settings, "show_score").performClick();
         row(settings, "save_at_video_end").performClick();
         row(settings, "skip_music_download").performClick();
-        assertFalse(dataManager.isAutoPlay());
-        assertFalse(dataManager.isPlayInBackground());
-        assertTrue(dataManager.isNotificationEnabled());
+        assertFalse(dataManager.isShowScore());
+        assertFalse(dataManager.isSaveAtVideoEnd());
+        assertTrue(dataManager.isSkipMusicDownload());
 
         pickLanguage(settings, 1);
         Intent restart = shadowOf(activity).getNextStartedActivity();
@@ -313,7 +313,7 @@ public class MainScreenFragmentsTest {
                 .putInt("music_volume", 0).putString("language", "es").commit();
         MainActivity activity = launch();
         SettingsFragment settings = openSettings(activity);
-        assertEquals(60, dataManager.getMaxResults());
+        assertEquals(60, dataManager.getMusicVolume());
         assertEquals("Español", settings.findPreference("language").getSummary().toString());
         pickLanguage(settings, 2);
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -1,7 +1,7 @@
 package com.fenrotor.hatkara.data.remote.dto;
 
 /**
- * Start-up data; reviewMode is stored through DataManager.setFirstLaunch.
+ * Start-up data; reviewMode is stored through DataManager.setReviewMode.
  */
 public class InitDto {
     public boolean reviewMode;

@@ -174,7 +174,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
         preferencesHelper.put("times_open_ad", 0);
 
         presenter.loadInitData();
-        presenter.isViewAttached();
+        presenter.checkRatePrompt();
     }
 
     /**
@@ -317,7 +317,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // A large count is stored after the user picks rate, apparently to stop further
                 // prompts.
-                presenter.setRatePromptCount(100000L);
+                presenter.setRatePromptThreshold(100000L);
                 final String appPackageName = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));

@@ -21,26 +21,26 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
         super(dataManager);
     }
 
-    void isViewAttached() {
+    void checkRatePrompt() {
         // counts up to the stored threshold, then resets the counter and raises the threshold by 5
-        long timeSyncedAccounts = dataManager.getLastSyncTime();
-        long timeCheckForUpdates = dataManager.getCachedTime(25L);
+        long startCount = dataManager.getStartCount();
+        long rateThreshold = dataManager.getRateThreshold(25L);
         // Equality, not greater-or-equal, so a counter already past the threshold keeps climbing
         // and never triggers the prompt.
-        if (timeSyncedAccounts == timeCheckForUpdates) {
-            dataManager.setLastSyncTime(1L);
-            dataManager.setLastUpdateTime(timeCheckForUpdates + 5L);
+        if (startCount == rateThreshold) {
+            dataManager.setStartCount(1L);
+            dataManager.setRateThreshold(rateThreshold + 5L);
             getView().showRatePrompt();
         } else {
-            dataManager.setLastSyncTime(timeSyncedAccounts + 1L);
+            dataManager.setStartCount(startCount + 1L);
         }
     }
 
     /**
-     * Overwrites the threshold that isViewAttached compares the counter against.
+     * Overwrites the threshold that checkRatePrompt compares the counter against.
      */
-    void setRatePromptCount(Long i) {
-        dataManager.setLastUpdateTime(i);
+    void setRatePromptThreshold(Long threshold) {
+        dataManager.setRateThreshold(threshold);
     }
 
     /**
@@ -67,9 +67,9 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
                         onAdsLoaded(items);
                     }
 
-                    public void onAdsLoaded(DataDto<AdDto> actionApp) {
-                        AdDto ad = actionApp.data;
-                        // Caching first lets showCurrentRecord in PlayPresenter reuse this ad
+                    public void onAdsLoaded(DataDto<AdDto> response) {
+                        AdDto ad = response.data;
+                        // Caching first lets showCachedAd in PlayPresenter reuse this ad
                         // later.
                         dataManager.setCachedAd(ad);
                         getView().showAd(ad);
@@ -78,7 +78,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
     }
 
     /**
-     * Stores the init response's reviewMode through setFirstLaunch; a null response leaves the
+     * Stores the init response's reviewMode through setReviewMode; a null response leaves the
      * stored value unchanged.
      */
     void loadInitData() {
@@ -102,7 +102,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
 
                     public void onInitLoaded(InitDto initDto) {
                         if (initDto != null) {
-                            dataManager.setFirstLaunch(initDto.reviewMode);
+                            dataManager.setReviewMode(initDto.reviewMode);
                         }
                     }
                 }));

@@ -6,7 +6,7 @@
  * fill a horizontal list that also drives autoplay. The recording flags, the headset state from a
  * broadcast receiver, and the replay MediaPlayer all share this activity's fields. Recording
  * starts only through the permissions dispatcher, and stops when the user taps again, when
- * playback reaches the listener's d() callback, or when another video is picked.
+ * playback reaches the listener's onVideoEnded callback, or when another video is picked.
  */
 package com.fenrotor.hatkara.ui.activity.play;
 
@@ -86,7 +86,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
 
     /**
      * Presenter that loads videos and records and merges audio. It is attached in onCreate and
-     * detached in onDestroy, and several branches below ask it whether the view is attached.
+     * detached in onDestroy, and several branches below ask it for the stored settings.
      */
     @Inject PlayPresenter presenter;
     @Inject
@@ -293,8 +293,8 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         // The receiver is only created here; onResume registers it and onPause unregisters it, so
         // the two calls must stay paired.
         headsetReceiver = new MusicIntentReceiver();
-        // Asks the presenter to show whatever take already exists for this screen.
-        presenter.showCurrentRecord();
+        // Asks the presenter to show the ad config cached by the main screen.
+        presenter.showCachedAd();
     }
 
     @Override
@@ -334,10 +334,10 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(headsetReceiver, filter);
         super.onResume();
-        // Once an ad config has arrived it is re-applied on every resume; before that the current
-        // take is shown again instead.
+        // Once an ad config has arrived it is re-applied on every resume; before that the cached
+        // one is asked for again.
         if (adDto == null)
-            presenter.showCurrentRecord();
+            presenter.showCachedAd();
         else
             showAd(adDto);
     }
@@ -350,7 +350,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     @Override
     protected void onStop() {
         super.onStop();
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -434,7 +434,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
             // from -1 it goes to 0.
             @Override
             public void onVideoEnded() {
-                if (presenter.isRecordingEnabled() && isRecording) {
+                if (presenter.isSaveAtVideoEnd() && isRecording) {
                     stopRecording(true);
                 }
 
@@ -469,11 +469,11 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
             }
             isFullscreen = isFullScreen;
         });
-        // Which player call loads the video depends on whether the presenter reports the view
-        // attached. Failures are logged without telling the user.
+        // Which player call loads the video depends on whether the presenter reports review
+        // mode. Failures are logged without telling the user.
         if (!wasRestored && video != null) {
             try {
-                if (presenter.isViewAttached()) {
+                if (presenter.isReviewMode()) {
                     youtubePlayer.loadVideo(video.getId());
                 }
                 else {
@@ -500,7 +500,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
 
     @Override
     public void onBackPressed() {
-        // In fullscreen, back calls a(false) on the player instead of finishing the activity.
+        // In fullscreen, back calls setFullscreen(false) instead of finishing the activity.
         if (!playerReady)
             return;
         try {
@@ -569,9 +569,9 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         if (isRecording) {
             stopRecording(true);
         } else {
-            // With a headset plugged in and suggestions off, the presenter is asked to download
-            // the video first.
-            if (headsetConnected && !presenter.isSuggestEnabled()) {
+            // With a headset plugged in and the music download not skipped, the presenter is asked
+            // to download the video first.
+            if (headsetConnected && !presenter.isSkipMusicDownload()) {
                 presenter.downloadVideo(this, video.getId());
             }
             PlayActivityPermissionsDispatcher.startRecordingWithPermissionCheck(this);
@@ -613,7 +613,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                     // record is passed on to the merge.
                     record = Record.create(video, voicePath, length);
                 }
-                // The merge receives the headset state and the value of d() from the player, or 0
+                // The merge receives the headset state and the player's current time, or 0
                 // when there is no player.
                 presenter.mergeAudioWithVideo(this, record, headsetConnected,
                         youtubePlayer != null ? youtubePlayer.getCurrentTimeMillis() : 0);
@@ -623,7 +623,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                 // to 102. A result over 100 becomes 86 to 100, and a result under 70 gains 0 to
                 // 19. A 30-second take gives negative steps, so the loop is skipped and the score
                 // lands between 60 and 79.
-                if (presenter.isReplayEnabled()) {
+                if (presenter.isShowScore()) {
                     int steps = (length - 60) / 10;
                     int lengthScore = 60;
                     for (int step = 0; step < steps; step++) {
@@ -797,7 +797,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         progressDialog.dismiss();
 
         try {
-            if (presenter.isViewAttached()) {
+            if (presenter.isReviewMode()) {
                 youtubePlayer.loadVideo(video.getId());
             }
             else {
@@ -855,7 +855,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     public void onRecordSaved() {
         // When the score dialog is enabled it already confirms the save, so the message is shown
         // only otherwise.
-        if (!presenter.isReplayEnabled())
+        if (!presenter.isShowScore())
             MessageUtil.showMessage(findViewById(android.R.id.content), getString(R.string.toast_save_record_successful));
     }
 

@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.DownloadListener;
-import com.androidnetworking.interfaces.DownloadProgressListener;
 import com.fenrotor.hatkara.data.DataManager;
 import com.fenrotor.hatkara.data.model.Record;
 import com.fenrotor.hatkara.data.model.Video;
@@ -43,27 +41,27 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
     }
 
     /**
-     * Saves the record and reports whether it was saved; only when isRecord is set and the
-     * downloaded audio file exists does it also mix that file into the recording.
+     * Saves the record and reports whether it was saved; only when headsetConnected is set and
+     * the downloaded audio file exists does it also mix that file into the recording.
      */
-    void mergeAudioWithVideo(Context context, Record record, boolean isRecord, int timeout) {
+    void mergeAudioWithVideo(Context context, Record record, boolean headsetConnected, int playerTimeMillis) {
         checkViewAttached();
-        // The save runs even when isRecord is false or the audio file is missing.
-        checkRecordExists(record);
+        // The save runs even when headsetConnected is false or the audio file is missing.
+        saveRecord(record);
 
         // The path must match the file name downloadVideo writes: the video id plus ".webm" in the
         // app files directory.
         File videoFile = new File(context.getFilesDir(), record.getVideo().getId() + ".webm");
-        if (isRecord && videoFile.exists()) {
+        if (headsetConnected && videoFile.exists()) {
             try {
-                String recordName = record.getPath();
+                String recordPath = record.getPath();
                 String videoPath = videoFile.getPath();
                 int volume = getVolume();
                 String savePath = record.getFullPath();
-                // timeout is in milliseconds and is cut to whole seconds, so 2500 gives "-ss 2". A
-                // volume of 80 scales the second input by 0.8, while the first stays at 1.
+                // playerTimeMillis is cut to whole seconds, so 2500 gives "-ss 2". A volume of 80
+                // scales the second input by 0.8, while the first stays at 1.
                 // duration=first makes the output as long as the first input.
-                String[] commands = new String[]{"-i", recordName, "-ss", String.valueOf(timeout / 1000), "-i", videoPath, "-filter_complex", "volume=1[f];volume=" + volume * 1.0f / 100f + "[s];[f][s]amix=inputs=2:duration=first", savePath};
+                String[] commands = new String[]{"-i", recordPath, "-ss", String.valueOf(playerTimeMillis / 1000), "-i", videoPath, "-filter_complex", "volume=1[f];volume=" + volume * 1.0f / 100f + "[s];[f][s]amix=inputs=2:duration=first", savePath};
                 Timber.d(TextUtils.join(" ", commands));
                 // The arguments are joined with spaces, so a path containing a space would split
                 // into separate arguments.
@@ -77,7 +75,7 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                             }
 
                             @Override
-                            public void onProgress(float arg0) {}
+                            public void onProgress(float progress) {}
                         }
                 );
             } catch (Exception e) {
@@ -87,10 +85,10 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
     }
 
     /**
-     * Despite its name, this saves the record. The Boolean result picks between the view's saved
+     * Saves the record. The Boolean result picks between the view's saved
      * and not-saved callbacks.
      */
-    private void checkRecordExists(Record record) {
+    private void saveRecord(Record record) {
         subscriptions.add(dataManager.saveRecord(record)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -105,12 +103,12 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                     }
 
                     @Override
-                    public void onNext(Boolean isExists) {
-                        onRecordChecked(isExists);
+                    public void onNext(Boolean isSaved) {
+                        onRecordSaved(isSaved);
                     }
 
-                    public void onRecordChecked(boolean isExists) {
-                        if (isExists) {
+                    public void onRecordSaved(boolean isSaved) {
+                        if (isSaved) {
                             getView().onRecordSaved();
                         } else {
                             getView().onRecordNotSaved();
@@ -137,8 +135,8 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                     }
 
                     @Override
-                    public void onNext(Boolean b) {
-                        onRecordDeleted(b);
+                    public void onNext(Boolean isDeleted) {
+                        onRecordDeleted(isDeleted);
                     }
 
                     public void onRecordDeleted(boolean isDeleted) {
@@ -173,8 +171,8 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                         onRelatedLoaded(items);
                     }
 
-                    public void onRelatedLoaded(DataDto<VideoDto> actionApp) {
-                        VideoDto videoDto = actionApp.data;
+                    public void onRelatedLoaded(DataDto<VideoDto> response) {
+                        VideoDto videoDto = response.data;
                         List<Video> videos = videoDto.videos;
                         // Assumes the response's data and videos are non-null; a null throws here.
                         if (videos.isEmpty()) {
@@ -210,8 +208,8 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                         onDetailLoaded(items);
                     }
 
-                    public void onDetailLoaded(DataDto<Video> actionApp) {
-                        getView().showVideoDetail(actionApp.data);
+                    public void onDetailLoaded(DataDto<Video> response) {
+                        getView().showVideoDetail(response.data);
                     }
                 }));
     }
@@ -242,22 +240,22 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
                             downloadAudio(items);
                         }
 
-                        public void downloadAudio(AudioDto actionApp) {
+                        public void downloadAudio(AudioDto response) {
                             // The video id is also the request tag, so the same id is not
                             // downloaded twice at once.
-                            if (!file.exists() && !AndroidNetworking.isRequestRunning((Object) videoId)) {
-                                AndroidNetworking.download(actionApp.url, file.getParent(), file.getName())
+                            if (!file.exists() && !AndroidNetworking.isRequestRunning(videoId)) {
+                                AndroidNetworking.download(response.url, file.getParent(), file.getName())
                                         .setTag(videoId)
                                         .setPriority(Priority.HIGH)
                                         .setPercentageThresholdForCancelling(50)
                                         .build()
-                                        .setAnalyticsListener((AnalyticsListener) (timeTaken, bytesSent, bytesReceived, isFromCache) -> {
+                                        .setAnalyticsListener((timeTaken, bytesSent, bytesReceived, isFromCache) -> {
                                             Timber.d("Video " + videoId + ": timeTakenInSeconds -> " + timeTaken / 1000);
                                             Timber.d("Video " + videoId + ": bytesSent -> " + bytesSent);
                                             Timber.d("Video " + videoId + ": bytesReceived -> " + bytesReceived);
                                             Timber.d("Video " + videoId + ": isFromCache -> " + isFromCache);
                                         })
-                                        .setDownloadProgressListener((DownloadProgressListener) (bytesDownloaded, totalBytes) -> {
+                                        .setDownloadProgressListener((bytesDownloaded, totalBytes) -> {
                                             // An unknown total, zero or negative, is skipped to
                                             // avoid dividing by zero.
                                             if (totalBytes > 0) {
@@ -282,32 +280,32 @@ public class PlayPresenter extends BasePresenter<PlayMvpView> {
     }
 
     /**
-     * These getters return stored preferences whose keys have different names from the methods.
+     * These getters return the stored settings.
      */
-    boolean isViewAttached() {
-        return dataManager.isFirstLaunch();
+    boolean isReviewMode() {
+        return dataManager.isReviewMode();
     }
 
-    boolean isRecordingEnabled() {
-        return dataManager.isPlayInBackground();
+    boolean isSaveAtVideoEnd() {
+        return dataManager.isSaveAtVideoEnd();
     }
 
-    boolean isReplayEnabled() {
-        return dataManager.isAutoPlay();
+    boolean isShowScore() {
+        return dataManager.isShowScore();
     }
 
-    boolean isSuggestEnabled() {
-        return dataManager.isNotificationEnabled();
+    boolean isSkipMusicDownload() {
+        return dataManager.isSkipMusicDownload();
     }
 
     int getVolume() {
-        return dataManager.getMaxResults();
+        return dataManager.getMusicVolume();
     }
 
     /**
      * Shows the ad cached by MainPresenter.loadAds, whatever was stored last.
      */
-    void showCurrentRecord() {
+    void showCachedAd() {
         getView().showAd(dataManager.getCachedAd());
     }
 

@@ -2,7 +2,7 @@
  * Plays back saved audio recordings: the records fill a RecyclerView, and picking one resets a
  * single shared MediaPlayer, loads that record's file, starts it and restarts a one-second Timer
  * that moves the seek bar and elapsed-time label. The presenter is attached in onCreate and then
- * asked for the records and the current-record state, and its callbacks (showRecords, showAd and
+ * asked for the records and the cached ad, and its callbacks (showRecords, showAd and
  * the removal results) drive the view. currentPosition and playing are the shared state that every
  * control reads: previous, next, play/pause, share, rename and remove all work from them. A banner
  * ad is added once when the ad settings allow it, and onDestroy releases the player and stops the
@@ -148,7 +148,7 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
 
     /**
      * Last ad settings received; onResume re-applies them, and while this is still null onResume
-     * asks the presenter for the current record instead.
+     * asks the presenter for the cached ad instead.
      */
     AdDto adDto;
 
@@ -235,7 +235,7 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
 
         // The records come back through showRecords, which starts the requested record.
         presenter.loadRecords();
-        presenter.showCurrentRecord();
+        presenter.showCachedAd();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
     protected void onResume() {
         super.onResume();
         if (adDto == null) {
-            presenter.showCurrentRecord();
+            presenter.showCachedAd();
         } else {
             showAd(adDto);
         }
@@ -327,9 +327,9 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
     public void showRecords(List<Record> records) {
         adapter.setRecords(records);
 
-        // The requested record plays automatically only when the presenter reports recording as
-        // enabled and a position was passed in.
-        if (presenter.isRecordingEnabled()) {
+        // The requested record plays automatically only when the presenter reports the save at
+        // video end setting on and a position was passed in.
+        if (presenter.isSaveAtVideoEnd()) {
             if (currentPosition != -1)
                 onItemClick(null, currentPosition);
         }

@@ -96,14 +96,14 @@ public class ReplayPresenter extends BasePresenter<ReplayMvpView> {
      * The same stored preference the play screen reads; when set, the requested record starts as
      * soon as the list arrives.
      */
-    boolean isRecordingEnabled() {
-        return dataManager.isPlayInBackground();
+    boolean isSaveAtVideoEnd() {
+        return dataManager.isSaveAtVideoEnd();
     }
 
     /**
      * Shows the ad cached by MainPresenter.loadAds, whatever was stored last.
      */
-    void showCurrentRecord() {
+    void showCachedAd() {
         getView().showAd(dataManager.getCachedAd());
     }
 

@@ -52,8 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Main-screen jobs run from MainActivity against the API stand-in: J2 drawer, J3 suggestions,
- * J6 karaoke link, J7 rate prompt, J8 ads and init; then the suggestion filter and counter rules.
+ * Main-screen jobs run from MainActivity against the API stand-in: the drawer, suggestions, the
+ * karaoke link, the rate prompt, ads and init; then the suggestion filter and counter rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -217,7 +217,7 @@ public class MainActivityTest {
         PreferencesHelper helper = MainApplication.getInstance(app).getAppComponent().preferencesHelper();
         assertTrue(helper.getCachedAd().enabled);
         assertEquals("banner-main", helper.getCachedAd().banner3.getId());
-        assertTrue(helper.isFirstLaunch());
+        assertTrue(helper.isReviewMode());
     }
 
     @Test
@@ -238,7 +238,7 @@ public class MainActivityTest {
         assertEquals(1L, preferences.getLong(PreferencesHelper.PREF_KEY_START_COUNT, 0));
         // Past the threshold the counter keeps climbing and no prompt shows.
         preferences.edit().putLong(PreferencesHelper.PREF_KEY_START_COUNT, 26L).commit();
-        activity.presenter.isViewAttached();
+        activity.presenter.checkRatePrompt();
         assertEquals(27L, preferences.getLong(PreferencesHelper.PREF_KEY_START_COUNT, 0));
         assertEquals(25L, preferences.getLong(PreferencesHelper.PREF_KEY_RATE_THRESHOLD, 25));
         assertNull(ShadowDialog.getLatestDialog());

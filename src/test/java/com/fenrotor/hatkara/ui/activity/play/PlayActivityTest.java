@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 play a video, J10 record a take, J11 replay/remove a take, on PlayActivity with the API
+ * Playing a video, recording a take and replaying or removing it, on PlayActivity with the API
  * stand-in, the player stand-in (each video plays 30 s) and Debian's ffmpeg for the mix.
  * Robolectric's MediaRecorder writes no file, so where a take's sound matters the test writes it
  * with ffmpeg at the path the app chose, as the microphone would. robolectric.properties
@@ -73,7 +73,7 @@ public class PlayActivityTest {
         dataManager = MainApplication.getInstance(app).getAppComponent().dataManager();
     }
 
-    // J9: one video plays, related videos are listed and paged on scrolling, autoplay steps on.
+    // One video plays, related videos are listed and paged on scrolling, autoplay steps on.
     @Test
     public void playsVideoListsAndPagesRelatedAndAutoplaysNext() throws Exception {
         final PlayActivity activity = launch(PlayActivity.createIntent(app, video("song01")));
@@ -101,7 +101,7 @@ public class PlayActivityTest {
         playsFor(activity, 5000);
     }
 
-    // J9: a playlist plays its first video and is the related list, nothing is fetched; the
+    // A playlist plays its first video and is the related list, nothing is fetched; the
     // banner of the ad config that the main screen cached shows below.
     @Test
     public void playlistPlaysFirstAndListsItWithoutFetching() throws Exception {
@@ -118,7 +118,7 @@ public class PlayActivityTest {
         playsFor(activity, 5000);
     }
 
-    // J9: a /x/<videoId> link fetches the video's detail, then plays it and lists related ones.
+    // A /x/<videoId> link fetches the video's detail, then plays it and lists related ones.
     @Test
     public void deepLinkFetchesDetailThenPlays() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.test/x/song03"))
@@ -133,7 +133,7 @@ public class PlayActivityTest {
         playsFor(activity, 5000);
     }
 
-    // J9: the menu's share starts Facebook's share dialog, settings opens SettingsActivity.
+    // The menu's share starts Facebook's share dialog, settings opens SettingsActivity.
     @Test
     public void menuSharesAndOpensSettings() {
         PlayActivity activity = launch(PlayActivity.createIntent(app, video("song01")));
@@ -144,7 +144,7 @@ public class PlayActivityTest {
         assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J10: mic dialog once, permission asked, a second tap and the video's end each save a take,
+    // Mic dialog once, permission asked, a second tap and the video's end each save a take,
     // the score dialog shows a score in range and shares it.
     @Test
     public void recordsAndSavesAtSecondTapAndAtVideoEnd() {
@@ -205,7 +205,7 @@ public class PlayActivityTest {
         assertEquals(2, records().size());
     }
 
-    // J10: with a headset the song's audio is downloaded and mixed with the take at the music
+    // With a headset the song's audio is downloaded and mixed with the take at the music
     // volume, from the player's position; replay then plays the mix.
     @Test
     public void withHeadsetDownloadsSongAndMixesItWithTheTake() throws Exception {
@@ -239,7 +239,7 @@ public class PlayActivityTest {
         assertEquals(DataSource.toDataSource(full.getPath()), shadowOf(activity.mediaPlayer).getDataSource());
     }
 
-    // J11: replay plays the take until its end, a tap stops a replay, remove deletes file and row.
+    // Replay plays the take until its end, a tap stops a replay, remove deletes file and row.
     @Test
     public void replaysTheTakeAndRemovesIt() throws Exception {
         final PlayActivity activity = launch(PlayActivity.createIntent(app, video("song01")));

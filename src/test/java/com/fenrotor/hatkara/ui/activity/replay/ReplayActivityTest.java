@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the replay screen plays the chosen record, ticks, steps through the list and acts on its
+ * The replay screen plays the chosen record, ticks, steps through the list and acts on its
  * records.
  */
 @RunWith(RobolectricTestRunner.class)

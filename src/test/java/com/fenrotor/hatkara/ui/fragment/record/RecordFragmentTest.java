@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the record list reached from the drawer, with its tap and popup actions. Its static helpers
+ * The record list reached from the drawer, with its tap and popup actions. Its static helpers
  * (saving a record with a real WAV file, the popup and rename dialog) serve ReplayActivityTest too.
  */
 @RunWith(RobolectricTestRunner.class)
