@@ -25,12 +25,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ResultView
     /**
      * All items the filter picks from. Subclasses read it by this name.
      */
-    protected List<SearchItem> b;
+    protected List<SearchItem> mSuggestionsList;
 
     /**
      * The lowercased key of the last filtering. Subclasses set it by this name.
      */
-    protected String c = "";
+    protected String key = "";
 
     private final Context context;
     private List<SearchItem> results = new ArrayList<>();
@@ -38,14 +38,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ResultView
 
     public SearchAdapter(Context context, List<SearchItem> suggestionsList) {
         this.context = context;
-        this.b = suggestionsList;
+        this.mSuggestionsList = suggestionsList;
     }
 
     /**
      * Replaces all items; the shown rows change on the next filtering.
      */
     public void setData(List<SearchItem> data) {
-        b = data;
+        mSuggestionsList = data;
     }
 
     /**
@@ -68,10 +68,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ResultView
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                c = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
+                key = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
                 List<SearchItem> filtered = new ArrayList<>();
-                for (SearchItem item : new ArrayList<>(b)) {
-                    if (item.getText().toString().toLowerCase(Locale.getDefault()).contains(c)) {
+                for (SearchItem item : new ArrayList<>(mSuggestionsList)) {
+                    if (item.getText().toString().toLowerCase(Locale.getDefault()).contains(key)) {
                         filtered.add(item);
                     }
                 }

@@ -96,7 +96,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
                             .debounce(250, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
-                            .subscribe(new Subscriber() {
+                            .subscribe(new Subscriber<Object[]>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -108,8 +108,8 @@ public abstract class BaseSearchActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onNext(Object o) {
-                                    updateSearchResults((Object[]) o);
+                                public void onNext(Object[] suggestions) {
+                                    updateSearchResults(suggestions);
                                 }
 
                                 // Expects a two-element array whose second entry is the suggestion
@@ -152,7 +152,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The query is read from the clicked row's text view, not from the list at that
                 // position.
-                TextView textView = (TextView) view.findViewById(R.id.textView_item_text);
+                TextView textView = view.findViewById(R.id.textView_item_text);
                 String query = textView.getText().toString();
                 onSearchItemSelected(query,position);
                 searchView.close(false);

@@ -1,6 +1,5 @@
 package com.fenrotor.hatkara.ui.activity.main;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -181,7 +180,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
      * Clears the back stack, then replaces the content fragment or starts an external intent;
      * unknown ids do nothing.
      */
-    void navigateTo(int fragmentId) {
+    void navigateTo(int menuItemId) {
 
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -193,7 +192,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
             }
 
             Fragment fragment = null;
-            switch (fragmentId) {
+            switch (menuItemId) {
                 case R.id.menu_video_list: {
                     fragment = TabFragment.newInstance();
                     // Keeping this reference lets search reach the current video tab; it is not
@@ -303,7 +302,7 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
     protected void onStop() {
         super.onStop();
         // Glide memory is released whenever the activity is no longer visible.
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -371,9 +370,9 @@ public class MainActivity extends BaseSearchActivity implements MainMvpView {
                                 adContainer.setVisibility(View.VISIBLE);
                                 // Padding equals 50dp in pixels, e.g. 150px at density 3.0, so
                                 // content is not hidden under the banner.
-                                int addHeight = (int) (50 * getResources().getDisplayMetrics().density);
+                                int adHeight = (int) (50 * getResources().getDisplayMetrics().density);
                                 View frameContainer = findViewById(R.id.frame_container);
-                                frameContainer.setPadding(0, 0, 0, addHeight);
+                                frameContainer.setPadding(0, 0, 0, adHeight);
                             } catch (Exception ex) {
                                 Timber.d(ex);
                             }

@@ -27,17 +27,16 @@ public class MySearchAdapter extends SearchAdapter {
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 Filter.FilterResults filterResults = new Filter.FilterResults();
                 if (!TextUtils.isEmpty(constraint)) {
-                    // The lowercased query is stored in the adapter's c field, where
-                    // publishResults reads it.
-                    MySearchAdapter.this.c = constraint.toString().toLowerCase(Locale.getDefault());
+                    // The lowercased query is stored in the adapter's key field.
+                    MySearchAdapter.this.key = constraint.toString().toLowerCase(Locale.getDefault());
                     List<SearchItem> filteredList = new ArrayList<>();
                     List<SearchItem> searchData = new ArrayList<>();
                     // Iterates a copy so the source list is not walked while results are built.
-                    searchData.addAll(MySearchAdapter.this.b);
+                    searchData.addAll(MySearchAdapter.this.mSuggestionsList);
                     for (SearchItem item : searchData) {
                         // keeps the items whose text is longer than the typed query
                         if (item.getText().toString().toLowerCase(Locale.getDefault()).length()
-                                > MySearchAdapter.this.c.length()) {
+                                > MySearchAdapter.this.key.length()) {
                             filteredList.add(item);
                         }
                     }
@@ -49,7 +48,7 @@ public class MySearchAdapter extends SearchAdapter {
                     }
                 } else {
                     // An empty or null query yields count 0, so the shown list becomes empty.
-                    MySearchAdapter.this.c = "";
+                    MySearchAdapter.this.key = "";
                 }
                 return filterResults;
             }
@@ -65,8 +64,6 @@ public class MySearchAdapter extends SearchAdapter {
                             dataSet.add((SearchItem) object);
                         }
                     }
-                } else {
-                    MySearchAdapter.this.c.isEmpty();
                 }
                 MySearchAdapter.this.setSuggestionsList(dataSet);
             }

@@ -520,7 +520,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Lets the generated dispatcher run startRecording once the permission is granted.
-        PlayActivityPermissionsDispatcher.handlePermissionResult(this, requestCode, grantResults);
+        PlayActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnClick(R.id.tv_record)

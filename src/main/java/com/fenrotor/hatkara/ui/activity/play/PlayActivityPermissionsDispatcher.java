@@ -12,25 +12,25 @@ final class PlayActivityPermissionsDispatcher {
     /**
      * Both audio recording and storage writing must be granted before recording starts.
      */
-    private static final String[] PERMISSION_RECORDPERMISSIONS = new String[]{"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] PERMISSION_STARTRECORDING = new String[]{"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     private PlayActivityPermissionsDispatcher() {
     }
 
     static void startRecordingWithPermissionCheck(PlayActivity target) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_RECORDPERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTRECORDING)) {
             target.startRecording();
         } else {
-            // Request code 0 must match the value handlePermissionResult checks.
-            ActivityCompat.requestPermissions(target, PERMISSION_RECORDPERMISSIONS, 0);
+            // Request code 0 must match the value onRequestPermissionsResult checks.
+            ActivityCompat.requestPermissions(target, PERMISSION_STARTRECORDING, 0);
         }
     }
 
-    static void handlePermissionResult(PlayActivity target, int requestCode, int[] grantResults) {
+    static void onRequestPermissionsResult(PlayActivity target, int requestCode, int[] grantResults) {
         if (requestCode == 0) {
             // Below SDK 23 the result array is not used; recording proceeds only if the
             // permissions are already held.
-            if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_RECORDPERMISSIONS)) {
+            if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTRECORDING)) {
                 return;
             }
             if (PermissionUtils.verifyPermissions(grantResults)) {

@@ -21,9 +21,9 @@ import com.hatkara.karaokeonline.R;
 public class PlayActivity_ViewBinding<T extends PlayActivity> implements Unbinder {
 
     protected T target;
-    private View derivedView;
-    private View derivedView2;
-    private View derivedView3;
+    private View viewIvRemoveRecord;
+    private View viewIvReplayRecord;
+    private View viewTvRecord;
 
     public PlayActivity_ViewBinding(T target, View source) {
         this.target = target;
@@ -40,9 +40,9 @@ public class PlayActivity_ViewBinding<T extends PlayActivity> implements Unbinde
         View view3 = Utils.findRequiredView(source, R.id.iv_remove_record, "field 'ivRemoveRecord' and method 'removeRecord'");
         target.ivRemoveRecord = Utils.castView(view3, R.id.iv_remove_record, "field 'ivRemoveRecord'", ImageView.class);
         // The view is kept so unbind can detach its listener.
-        derivedView = view3;
+        viewIvRemoveRecord = view3;
         // Debouncing drops a second click that arrives straight after the first.
-        derivedView.setOnClickListener(new DebouncingOnClickListener() {
+        viewIvRemoveRecord.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.removeRecord();
@@ -51,8 +51,8 @@ public class PlayActivity_ViewBinding<T extends PlayActivity> implements Unbinde
 
         View view2 = Utils.findRequiredView(source, R.id.iv_replay_record, "field 'ivReplayRecord' and method 'replayRecord'");
         target.ivReplayRecord = Utils.castView(view2, R.id.iv_replay_record, "field 'ivReplayRecord'", ImageView.class);
-        derivedView2 = view2;
-        derivedView2.setOnClickListener(new DebouncingOnClickListener() {
+        viewIvReplayRecord = view2;
+        viewIvReplayRecord.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.replayRecord();
@@ -63,8 +63,8 @@ public class PlayActivity_ViewBinding<T extends PlayActivity> implements Unbinde
 
         View view = Utils.findRequiredView(source, R.id.tv_record, "field 'tvRecord' and method 'record'");
         target.tvRecord = Utils.castView(view, R.id.tv_record, "field 'tvRecord'", TextView.class);
-        derivedView3 = view;
-        derivedView3.setOnClickListener(new DebouncingOnClickListener() {
+        viewTvRecord = view;
+        viewTvRecord.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.record();
@@ -100,12 +100,12 @@ public class PlayActivity_ViewBinding<T extends PlayActivity> implements Unbinde
 
         // Listeners are detached so the views no longer reference the activity once bindings are
         // cleared.
-        derivedView.setOnClickListener(null);
-        derivedView = null;
-        derivedView2.setOnClickListener(null);
-        derivedView2 = null;
-        derivedView3.setOnClickListener(null);
-        derivedView3 = null;
+        viewIvRemoveRecord.setOnClickListener(null);
+        viewIvRemoveRecord = null;
+        viewIvReplayRecord.setOnClickListener(null);
+        viewIvReplayRecord = null;
+        viewTvRecord.setOnClickListener(null);
+        viewTvRecord = null;
         this.target = null;
     }
 

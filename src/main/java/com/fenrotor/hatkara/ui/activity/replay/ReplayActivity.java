@@ -185,12 +185,12 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0.0F);
-            actionBar.setTitle((CharSequence) null);
+            actionBar.setTitle(null);
         }
 
         adapter = new RecordListAdapter(this);
-        adapter.setOnItemClickListener((BaseViewHolder.OnItemRecyclerClick) this);
-        adapter.setOnPopupMenuClick((RecordListAdapter.OnPopupMenuClick) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnPopupMenuClick(this);
 
         // Change animations are turned off so the notifyItemChanged calls that move the playing
         // highlight redraw rows without the change animation.
@@ -454,12 +454,12 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
                         return true;
                     case R.id.menu_remove_record:
                         // Keeps currentPosition on the same record after the row is removed. With
-                        // current 3, removing row 1 gives i = -2, so it drops to 2, where that
+                        // current 3, removing row 1 gives offset -2, so it drops to 2, where that
                         // record now sits; removing row 5 leaves it at 3. Removing the current row
                         // keeps 3 (now the next record) unless it was the last row, e.g. row 3 of
                         // 4, where it drops to 2 so it stays in range.
-                        int i = position - currentPosition;
-                        if (i < 0 || (i == 0 && position == adapter.getItemCount() - 1)) {
+                        int offset = position - currentPosition;
+                        if (offset < 0 || (offset == 0 && position == adapter.getItemCount() - 1)) {
                             currentPosition--;
                         }
                         // The record is fetched before removeItem so the presenter deletes the
@@ -493,13 +493,13 @@ public class ReplayActivity extends BaseActivity implements ReplayMvpView,
                 final Record record = adapter.getItem(position);
                 String filePath = record.getPath();
                 if (filePath != null) {
-                    Uri imageUri = FileProvider.getUriForFile(this,
+                    Uri recordUri = FileProvider.getUriForFile(this,
                             "com.hatkara.karaokeonline.fileprovider",
                             new File(filePath));
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("audio/*");
-                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, recordUri);
                     startActivity(Intent.createChooser(intent, getString(R.string.msg_share_record)));
                 }
             }

@@ -17,34 +17,35 @@ import javax.inject.Provider;
 
 public final class ReplayActivity_MembersInjector implements MembersInjector<ReplayActivity> {
 
-    private final Provider<PreferencesHelper> preferencesHelper;
-    private final Provider<DataManager> dataManager;
-    private final Provider<ReplayPresenter> presenter;
-    private final Provider<Tracker> tracker;
+    private final Provider<PreferencesHelper> preferencesHelperProvider;
+    private final Provider<DataManager> dataManagerProvider;
+    private final Provider<ReplayPresenter> presenterProvider;
+    private final Provider<Tracker> trackerProvider;
 
     public ReplayActivity_MembersInjector(
-            Provider<PreferencesHelper> preferencesHelper
-            , Provider<DataManager> dataManager
-            , Provider<ReplayPresenter> presenter
-            , Provider<Tracker> tracker) {
+            Provider<PreferencesHelper> preferencesHelperProvider
+            , Provider<DataManager> dataManagerProvider
+            , Provider<ReplayPresenter> presenterProvider
+            , Provider<Tracker> trackerProvider) {
         // These asserts run only when assertions are enabled; otherwise a null provider is stored
         // without any check.
-        assert preferencesHelper != null;
-        this.preferencesHelper = preferencesHelper;
+        assert preferencesHelperProvider != null;
+        this.preferencesHelperProvider = preferencesHelperProvider;
 
-        assert dataManager != null;
-        this.dataManager = dataManager;
-        assert presenter != null;
-        this.presenter = presenter;
-        assert tracker != null;
-        this.tracker = tracker;
+        assert dataManagerProvider != null;
+        this.dataManagerProvider = dataManagerProvider;
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+        assert trackerProvider != null;
+        this.trackerProvider = trackerProvider;
     }
 
-    public static MembersInjector<ReplayActivity> create(Provider<PreferencesHelper> preferencesHelper
-            , Provider<DataManager> dataManager
-            , Provider<ReplayPresenter> presenter
-            , Provider<Tracker> tracker) {
-        return new ReplayActivity_MembersInjector(preferencesHelper, dataManager, presenter, tracker);
+    public static MembersInjector<ReplayActivity> create(Provider<PreferencesHelper> preferencesHelperProvider
+            , Provider<DataManager> dataManagerProvider
+            , Provider<ReplayPresenter> presenterProvider
+            , Provider<Tracker> trackerProvider) {
+        return new ReplayActivity_MembersInjector(preferencesHelperProvider, dataManagerProvider,
+                presenterProvider, trackerProvider);
     }
 
     @Override
@@ -58,12 +59,12 @@ public final class ReplayActivity_MembersInjector implements MembersInjector<Rep
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        BaseActivity_MembersInjector.injectPreferencesHelper(instance, preferencesHelper);
-        BaseActivity_MembersInjector.injectDataManager(instance, dataManager);
+        BaseActivity_MembersInjector.injectPreferencesHelper(instance, preferencesHelperProvider);
+        BaseActivity_MembersInjector.injectDataManager(instance, dataManagerProvider);
         // get() is called on every injection, so whether the same presenter instance comes back
         // depends on the provider.
-        instance.presenter = presenter.get();
-        instance.tracker = tracker.get();
+        instance.presenter = presenterProvider.get();
+        instance.tracker = trackerProvider.get();
 
     }
 }

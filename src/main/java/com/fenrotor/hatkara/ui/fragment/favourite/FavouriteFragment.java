@@ -50,9 +50,9 @@ public class FavouriteFragment extends BaseFragment implements VideoAdapter.OnPo
 
     VideoAdapter adapter;
 
-    public static FavouriteFragment newInstance(String type) {
+    public static FavouriteFragment newInstance(String title) {
         FavouriteFragment fragment = new FavouriteFragment();
-        fragment.setTitle(type);
+        fragment.setTitle(title);
         return fragment;
     }
 
@@ -88,8 +88,7 @@ public class FavouriteFragment extends BaseFragment implements VideoAdapter.OnPo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_favorite, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_favorite, container, false);
     }
 
     @Override
@@ -129,14 +128,14 @@ public class FavouriteFragment extends BaseFragment implements VideoAdapter.OnPo
 
     @Override
     public void onItemClick(View v, int adapterPosition) {
-        Video video = (Video) adapter.getItem(adapterPosition);
+        Video video = adapter.getItem(adapterPosition);
         Intent intent = PlayActivity.createIntent(getActivity(), video);
         ((MainActivity) getActivity()).startActivitySafely(intent);
     }
 
     @Override
     public void onPopupMenuClick(View v, int adapterPosition) {
-        Video video = (Video) adapter.getItem(adapterPosition);
+        Video video = adapter.getItem(adapterPosition);
         // The flag is read before it flips, so a selected video is removed and an unselected one
         // added.
         if (video.selected) {

@@ -129,11 +129,11 @@ public class RecordFragment extends BaseFragment implements RecordGridAdapter.On
     public void onPopupMenuClick(View view, int position) {
         // The record is captured now, so the dialog and menu actions act on this item even if the
         // list shifts before they run.
-        final Record item = (Record) adapter.getItem(position);
+        final Record item = adapter.getItem(position);
         final PopupMenu popupMenu = new PopupMenu(getActivity(), view, Gravity.END);
         popupMenu.inflate(R.menu.popup_record);
-        popupMenu.setOnMenuItemClickListener(item1 -> {
-            int itemId = item1.getItemId();
+        popupMenu.setOnMenuItemClickListener(menuItem -> {
+            int itemId = menuItem.getItemId();
             if (itemId == R.id.menu_edit_name) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.menu_rename_record);

@@ -52,9 +52,9 @@ public class SearchFragment extends BaseFragment
     @Inject
     SearchPresenter presenter;
 
-    public static SearchFragment newInstance(String query) {
+    public static SearchFragment newInstance(String title) {
         SearchFragment fragment = new SearchFragment();
-        fragment.setTitle(query);
+        fragment.setTitle(title);
         return fragment;
     }
 
@@ -66,8 +66,8 @@ public class SearchFragment extends BaseFragment
 
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adapter = new VideoAdapter(getContext());
-        adapter.setOnItemClickListener((BaseViewHolder.OnItemRecyclerClick) this);
-        adapter.setOnPopupMenuClick((VideoAdapter.OnPopupMenuClick) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnPopupMenuClick(this);
     }
 
     @Override

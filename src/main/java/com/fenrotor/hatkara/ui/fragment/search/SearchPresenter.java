@@ -160,7 +160,6 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
      */
     List<Video> getFavoriteVideos() {
         checkViewAttached();
-        List<Video> videos = dataManager.getFavoriteVideos();
-        return videos;
+        return dataManager.getFavoriteVideos();
     }
 }
