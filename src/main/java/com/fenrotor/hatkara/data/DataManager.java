@@ -168,12 +168,12 @@ public class DataManager {
         return videoService.getInit();
     }
 
-    public Observable<DataDto<Keyword>> getKeywords(String title) {
-        return videoService.getKeyword(title);
+    public Observable<DataDto<Keyword>> getKeywords(String slug) {
+        return videoService.getKeyword(slug);
     }
 
-    public Observable<AudioDto> getAudioUrl(String url) {
-        return videoService.getAudioUrl(url);
+    public Observable<AudioDto> getAudioUrl(String videoId) {
+        return videoService.getAudioUrl(videoId);
     }
 
     /**

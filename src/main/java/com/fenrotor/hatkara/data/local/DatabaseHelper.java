@@ -80,7 +80,7 @@ public class DatabaseHelper {
                         subscriber.onNext(true);
                         Timber.d("removeFavoriteVideo successful");
                     } else {
-                        Timber.e("removeFavoriteVideo favorite");
+                        Timber.e("removeFavoriteVideo fail");
                     }
 
                     transaction.markSuccessful();
@@ -184,9 +184,9 @@ public class DatabaseHelper {
                         Db.RecordTable.PATH + " = ?", record.getPath());
                     if (result >= 0) {
                         subscriber.onNext(true);
-                        Timber.d("removeRecord successful");
+                        Timber.d("updateRecord successful");
                     } else {
-                        Timber.e("removeRecord fail");
+                        Timber.e("updateRecord fail");
                     }
 
                     transaction.markSuccessful();

@@ -28,9 +28,9 @@ public class PreferencesHelper {
     public static final String PREF_KEY_SHOW_SCORE = "show_score";
     public static final String PREF_KEY_SAVE_AT_VIDEO_END = "save_at_video_end";
     public static final String PREF_KEY_SKIP_MUSIC_DOWNLOAD = "skip_music_download";
-    public static final String PREF_KEY_DARK_THEME = "dark_theme";
 
-    // Keys only the app writes.
+    // Keys the settings screen does not show.
+    public static final String PREF_KEY_DARK_THEME = "dark_theme";
     public static final String PREF_KEY_REVIEW_MODE = "review_mode";
     public static final String PREF_KEY_AUTOPLAY = "autoplay";
     public static final String PREF_KEY_START_COUNT = "start_count";

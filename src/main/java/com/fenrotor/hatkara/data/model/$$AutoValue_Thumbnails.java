@@ -13,17 +13,16 @@ abstract class $$AutoValue_Thumbnails extends Thumbnails {
             Thumbnail defaultThumbnail,
             Thumbnail mediumThumbnail,
             Thumbnail highThumbnail) {
-        // The messages name the parameters "thefault", "medium" and "high", not the field names.
         if (defaultThumbnail == null) {
-            throw new NullPointerException("Null thefault");
+            throw new NullPointerException("Null defaultThumbnail");
         }
         this.defaultThumbnail = defaultThumbnail;
         if (mediumThumbnail == null) {
-            throw new NullPointerException("Null medium");
+            throw new NullPointerException("Null mediumThumbnail");
         }
         this.mediumThumbnail = mediumThumbnail;
         if (highThumbnail == null) {
-            throw new NullPointerException("Null high");
+            throw new NullPointerException("Null highThumbnail");
         }
         this.highThumbnail = highThumbnail;
     }
@@ -52,9 +51,9 @@ abstract class $$AutoValue_Thumbnails extends Thumbnails {
     @Override
     public String toString() {
         return "Thumbnails{"
-                + "thefault=" + defaultThumbnail
-                + ", medium=" + mediumThumbnail
-                + ", high=" + highThumbnail
+                + "defaultThumbnail=" + defaultThumbnail
+                + ", mediumThumbnail=" + mediumThumbnail
+                + ", highThumbnail=" + highThumbnail
                 + "}";
     }
 

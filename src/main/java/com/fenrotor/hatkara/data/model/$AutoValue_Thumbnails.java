@@ -10,14 +10,11 @@ import java.io.IOException;
 
 abstract class $AutoValue_Thumbnails extends $$AutoValue_Thumbnails {
 
-    /**
-     * Parameters named thefault, medium and high map to the default, medium and high thumbnails.
-     */
     $AutoValue_Thumbnails(
-            final Thumbnail thefault,
-            final Thumbnail medium,
-            final Thumbnail high) {
-        super(thefault, medium, high);
+            final Thumbnail defaultThumbnail,
+            final Thumbnail mediumThumbnail,
+            final Thumbnail highThumbnail) {
+        super(defaultThumbnail, mediumThumbnail, highThumbnail);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class ApplicationModule_ProvideVideoServiceFactory
   public VideoService provideVideoService() {
     // The context is fetched on every call; scoping to a single instance is left to whatever wraps
     // this factory.
-    return Preconditions.checkNotNull(this.module.provideVideoService((Context)this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideVideoService(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<VideoService> create(ApplicationModule module, Provider<Context> contextProvider) {

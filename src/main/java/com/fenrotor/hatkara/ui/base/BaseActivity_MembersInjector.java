@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Sets the activity's injected fields from their providers; one get per field on each call.
  */
-public final class BaseActivity_MembersInjector implements MembersInjector {
+public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
   private Provider<PreferencesHelper> preferencesHelperProvider;
 
   private Provider<DataManager> dataManagerProvider;
@@ -24,8 +24,8 @@ public final class BaseActivity_MembersInjector implements MembersInjector {
   }
 
   @Override
-  public void injectMembers(Object instance) {
-    injectActivity((BaseActivity) instance);
+  public void injectMembers(BaseActivity instance) {
+    injectActivity(instance);
   }
 
   public void injectActivity(BaseActivity instance) {

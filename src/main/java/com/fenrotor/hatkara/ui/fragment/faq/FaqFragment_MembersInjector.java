@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Sets the fragment's tracker from its provider.
  */
-public final class FaqFragment_MembersInjector implements MembersInjector {
+public final class FaqFragment_MembersInjector implements MembersInjector<FaqFragment> {
   private final Provider<Tracker> trackerProvider;
 
   @Override
-  public void injectMembers(Object instance) {
-    injectFragment((FaqFragment) instance);
+  public void injectMembers(FaqFragment instance) {
+    injectFragment(instance);
   }
 
   public FaqFragment_MembersInjector(Provider<Tracker> trackerProvider) {

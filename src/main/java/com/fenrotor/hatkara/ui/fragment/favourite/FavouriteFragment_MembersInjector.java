@@ -9,14 +9,14 @@ import javax.inject.Provider;
 /**
  * Sets the presenter and tracker fields from their providers.
  */
-public final class FavouriteFragment_MembersInjector implements MembersInjector {
+public final class FavouriteFragment_MembersInjector implements MembersInjector<FavouriteFragment> {
   private final Provider<FavouritePresenter> presenterProvider;
 
   private final Provider<Tracker> trackerProvider;
 
   @Override
-  public void injectMembers(Object instance) {
-    injectFragment((FavouriteFragment) instance);
+  public void injectMembers(FavouriteFragment instance) {
+    injectFragment(instance);
   }
 
   public FavouriteFragment_MembersInjector(
