@@ -64,7 +64,6 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.hatkara.karaokeonline.R;
-import com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent;
 import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.startapp.sdk.ads.banner.Banner;
@@ -78,7 +77,6 @@ import java.util.Random;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import rx.Observable;
 import timber.log.Timber;
 
 public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewHolder.OnItemRecyclerClick,
@@ -231,10 +229,9 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         // the end. With 20 items and row 15 visible, 15 >= 15 passes. The filter drops events
         // while a page is already loading or after the last page, which gives no token. Only
         // lists not supplied by the intent are paged.
-        Observable<RecyclerViewScrollEvent> recyclerViewObservable = RxRecyclerView.scrollEvents(recyclerView);
-        recyclerViewObservable
+        RxRecyclerView.scrollEvents(recyclerView)
                 .compose(bindToLifecycle())
-                .map(recyclerViewScrollEvent -> (layoutManager.getItemCount() - 5)
+                .map(event -> (layoutManager.getItemCount() - 5)
                         <= layoutManager.findLastVisibleItemPosition())
                 .filter(aBoolean -> aBoolean && !isLoadingMore && nextPageToken != null)
                 .subscribe(aBoolean -> {
@@ -247,7 +244,7 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
         mediaPlayer = new MediaPlayer();
         // When a replayed take finishes, the UI returns to its idle state and replay mode ends, so
         // the next tap records again.
-        mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
+        mediaPlayer.setOnCompletionListener(player -> {
             resetRecordingState();
             isReplay = false;
         });
@@ -534,8 +531,8 @@ public class PlayActivity extends BaseActivity implements PlayMvpView, BaseViewH
                             .setContentText(getString(R.string.dialog_use_mic_message))
                             .setConfirmText(getString(R.string.msg_ok))
                             .showCancelButton(false)
-                            .setConfirmClickListener(sweetAlertDialog1 -> {
-                                sweetAlertDialog1.dismissWithAnimation();
+                            .setConfirmClickListener(dialog -> {
+                                dialog.dismissWithAnimation();
                                 toggleRecording();
                             });
             sweetAlertDialog.show();
