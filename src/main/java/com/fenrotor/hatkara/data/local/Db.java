@@ -92,8 +92,9 @@ class Db {
             values.put(CHANNEL_ID, video.getChannelId());
             values.put(TITLE, video.getTitle());
             values.put(DESCRIPTION, video.getDescription());
-            // Unlike RecordTable, this step needs Thumbnails to be non-null or it throws.
-            values.put(THUMBNAIL, video.getThumbnails().getMediumThumbnail().getUrl());
+            Thumbnails thumbnail = video.getThumbnails();
+            // As in RecordTable, the stored thumbnail string is used for videos rebuilt from a cursor.
+            values.put(THUMBNAIL, thumbnail != null ? thumbnail.getMediumThumbnail().getUrl() : video.getThumbnail());
             values.put(CHANNEL_TITLE, video.getChannelTitle());
             values.put(LIVE_BROADCAST_CONTENT, video.getLiveBroadcastContent());
             values.put(DURATION, video.getDuration());

@@ -247,8 +247,17 @@ public class MainScreenFragmentsTest {
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(third.getId(), ((Video) play.getParcelableExtra(PlayActivity.EXTRA_VIDEO)).getId());
 
-        // In this tab the heart selects a favourite for "play all".
+        // In this tab the heart selects a favourite for "play all"; the row, read back without
+        // Thumbnails, is saved again with its stored thumbnail URL.
+        ShadowToast.reset();
         tapHeart(list, 1);
+        assertTrue(TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(app.getString(R.string.toast_add_favorite_successful), ShadowToast.getTextOfLatestToast());
+        List<String> rows = new ArrayList<>();
+        for (Video stored : dataManager.getFavoriteVideos()) {
+            rows.add(stored.getId() + " " + stored.getThumbnail());
+        }
+        assertTrue(rows.contains(second.getId() + " " + second.getThumbnails().getMediumThumbnail().getUrl()));
         playAll.performClick();
         idle();
         List<Video> playlist = shadowOf(activity).getNextStartedActivity()
